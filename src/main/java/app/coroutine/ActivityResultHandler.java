@@ -1,0 +1,125 @@
+package app.coroutine;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bravirel.imageconverter.activity.DoneActivity;
+import com.bravirel.imageconverter.activity.ResultActivity;
+
+import java.util.Objects;
+
+import databinding.ActivityDoneBinding;
+import databinding.ProgressLayoutBinding;
+import databinding.ResultBinding;
+import app.images.PhotoPicker;
+
+/**
+ * Shared result callback with three modes. Modes 0 (DoneActivity) and 1 (ResultActivity) take a
+ * returned data Uri and launch a coroutine behind the progress overlay. Any other mode expects a
+ * PhotoPicker and a Boolean permission result.
+ */
+public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+    public final int mode;
+    public final Object owner;
+
+    public ActivityResultHandler(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object result) {
+        switch (mode) {
+            case 0: {
+                DoneActivity activity = (DoneActivity) owner;
+                androidx.activity.result.a_2 a = (androidx.activity.result.a_2) result;
+                u.d_2.s(activity, "this$0");
+                if (a.l == -1) {
+                    Intent intent = a.m;
+                    if (intent != null) {
+                        Uri uri = intent.getData();
+                        if (uri != null) {
+                            // The try covers only the overlay setup and the launch call.
+                            // Exceptions thrown later while RegisterResultCoroutine runs are not
+                            // caught here.
+                            try {
+                                ActivityDoneBinding activityDoneBinding = activity.binding;
+                                if (activityDoneBinding == null) {
+                                    u.d_2.a0("binding");
+                                    throw null;
+                                }
+                                ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
+                                u.d_2.r(progress, "binding.layoutProgress.progress");
+                                activity.setAlpha(progress);
+                                progress.setVisibility(0);
+                                d4.i_2.w(j3.a_2.p(activity), null, null, new RegisterResultCoroutine(activity, uri, null), 3, null);
+                            }
+                            catch (Exception e) {
+                                e.printStackTrace();
+                                // report the exception to Crashlytics
+                                u3.c firebaseApp = u3.c.b();
+                                firebaseApp.a();
+                                z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
+                                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                                d4.p_2 controller = crashlytics.a.f;
+                                Thread thread = Thread.currentThread();
+                                Objects.requireNonNull(controller);
+                                long currentTimeMillis = System.currentTimeMillis();
+                                d4.f_2 worker = controller.d;
+                                d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
+                                Objects.requireNonNull(worker);
+                                worker.b(new d4.g_2(worker, task));
+                            }
+                            // Both this break and the outer one leave the switch, so the success
+                            // and failure paths end the same way.
+                            break;
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                ResultActivity activity = (ResultActivity) owner;
+                androidx.activity.result.a_2 a = (androidx.activity.result.a_2) result;
+                u.d_2.s(activity, "this$0");
+                if (a.l == -1) {
+                    Intent intent = a.m;
+                    if (intent != null) {
+                        Uri uri = intent.getData();
+                        if (uri != null) {
+                            // Same flow as mode 0, but without the try, so a failure here
+                            // propagates to the caller.
+                            ResultBinding resultBinding = activity.binding;
+                            if (resultBinding == null) {
+                                u.d_2.a0("binding");
+                                throw null;
+                            }
+                            ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            activity.setAlpha(progress);
+                            progress.setVisibility(0);
+                            d4.i_2.w(j3.a_2.p(activity), null, null, new ResultUriCoroutine(activity, uri, null), 3, null);
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                PhotoPicker activity = (PhotoPicker) owner;
+                // The result is a Boolean, so the cast fails if this mode is wired to another
+                // contract.
+                java.lang.Boolean isSuccess = (java.lang.Boolean) result;
+                u.d_2.s(activity, "this$0");
+                u.d_2.r(isSuccess, "granted");
+                // The camera starts only when permission is granted. A denial does nothing and
+                // shows no message.
+                if (isSuccess.booleanValue()) {
+                    activity.startCameraIntent();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.coroutine;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bravirel.imageconverter.R;
+import com.bravirel.imageconverter.activity.MainActivity;
+
+import java.util.Map;
+import java.util.Objects;
+
+import f5.ActivityMainBinding;
+
+/**
+ * Callback for three launchers, picked by resultType. 0 and the default case receive an activity
+ * result object; 1 receives the permission map. o is cast per case, so resultType must match the
+ * launcher it is registered with.
+ */
+public final class ActivityResultHandler2 implements androidx.activity.result.ActivityResultCallback
+{
+    public final MainActivity activity;
+
+    public final int resultType;
+
+    public ActivityResultHandler2(final MainActivity activity, final int resultType) {
+        this.resultType = resultType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(final Object o) {
+        final int resultType = this.resultType;
+        int defaultFlags = 0;
+        switch (resultType) {
+            default: {
+                final MainActivity activity = this.activity;
+                final androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(activity, "this$0");
+                // Only -1, the value of Activity.RESULT_OK, goes ahead. A cancelled pick or a null
+                // data intent does nothing.
+                if (result.l == -1) {
+                    final Intent data = result.m;
+                    if (data != null) {
+                        try {
+                            final ActivityMainBinding binding = activity.binding;
+                            // The throw null becomes a NullPointerException, which is caught and
+                            // reported below, so a null binding doesn't crash the activity.
+                            if (binding == null) {
+                                u.d_2.a0("binding");
+                                throw null;
+                            }
+                            final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.m;
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            activity.setAlpha(progress);
+                            // The progress layout is shown before MultipleConverter receives the
+                            // data intent.
+                            progress.setVisibility(0);
+                            d4.i_2.w(j3.a_2.p(activity), null, null, new MultipleConverter(data, activity, null), 3, null);
+                        }
+                        catch (Exception ex) {
+                            ex.printStackTrace();
+                            // Report the exception to Crashlytics.
+                            final u3.c app = u3.c.b();
+                            app.a();
+                            final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
+                            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                            final d4.p_2 controller = crashlytics.a.f;
+                            final Thread thread = Thread.currentThread();
+                            Objects.requireNonNull(controller);
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            final d4.f_2 worker = controller.d;
+                            final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex, thread);
+                            Objects.requireNonNull(worker);
+                            worker.b(new d4.g_2(worker, task));
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                final MainActivity mainActivity = this.activity;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity, "this$0");
+                final Map map = (Map) o;
+                final Boolean readGranted = (Boolean) map.get("android.permission.READ_EXTERNAL_STORAGE");
+                boolean readPermitted;
+                // A permission missing from the map keeps its earlier flag, so a request for only
+                // one permission doesn't reset the other.
+                if (readGranted == null) {
+                    readPermitted = mainActivity.readStoragePermitted;
+                }
+                else {
+                    readPermitted = readGranted;
+                }
+                mainActivity.readStoragePermitted = readPermitted;
+                final Boolean writeGranted = (Boolean) map.get("android.permission.WRITE_EXTERNAL_STORAGE");
+                boolean writePermitted;
+                if (writeGranted == null) {
+                    writePermitted = mainActivity.writeStoragePermitted;
+                }
+                else {
+                    writePermitted = writeGranted;
+                }
+                mainActivity.writeStoragePermitted = writePermitted;
+                // Checks the freshly stored flags. If either is false, the dialog offers Close,
+                // Open settings (listener 0) and Allow (listener 1, which requests again).
+                if (!mainActivity.readStoragePermitted || !writePermitted) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                    builder.setMessage(mainActivity.getResources().getString(R.string.storage_needed));
+                    builder.setCancelable(true);
+                    builder.setNeutralButton(mainActivity.getResources().getString(R.string.close), DismissDialogClickListener.dismissInstance);
+                    builder.setNegativeButton(mainActivity.getResources().getString(R.string.open_settings), new PermissionDialogClickListener(mainActivity, 0));
+                    builder.setPositiveButton(mainActivity.getResources().getString(R.string.allow), new PermissionDialogClickListener(mainActivity, 1));
+                    builder.create().show();
+                    break;
+                }
+                break;
+            }
+            case 0: {
+                final MainActivity mainActivity2 = this.activity;
+                final androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity2, "this$0");
+                // Only RESULT_OK moves on to RegisterResult; any other code is ignored.
+                if (result.l == -1) {
+                    d4.i_2.w(j3.a_2.p(mainActivity2), null, null, new RegisterResult(mainActivity2, null), 3, null);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.coroutine;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bravirel.imageconverter.R;
+import com.bravirel.imageconverter.activity.ConverterActivity;
+
+import databinding.ActivityConverterBinding;
+import i.r0_2;
+import listener.PickerMenuListener;
+
+/**
+ * Dispatches ConverterActivity buttons by action: 0 to 2 switch the settings page, 3 opens the
+ * picker menu, 4 starts conversion, and any other value finishes the activity.
+ */
+public final class ConverterClickListener implements View.OnClickListener {
+    public final ConverterActivity activity;
+    public final int action;
+
+    public ConverterClickListener(ConverterActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (action) {
+            case 3: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(activity, "this$0");
+                u.d_2.r(it, "it");
+                r0_2 popup = new r0_2(activity, it);
+                new g.f_2(activity).inflate(R.menu.menu_picker, popup.b);
+                androidx.appcompat.view.menu.h_2 menuHelper = popup.c;
+                menuHelper.h = true;
+                h.d_2 popupHelper = menuHelper.j;
+                if (popupHelper != null) {
+                    popupHelper.o(true);
+                }
+                // Menu clicks from this popup go to PickerMenuListener with code 10.
+                popup.d = new PickerMenuListener(activity, 10);
+                if (!popup.c.g()) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+                break;
+            }
+            case 0: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(activity, "this$0");
+                ActivityConverterBinding binding = activity.binding;
+                if (binding == null) {
+                    u.d_2.a0("binding");
+                    throw null;
+                }
+                // The flipper child index and the selectTab index are always passed the same
+                // value. Changing one without the other leaves the visible page out of step with
+                // the selected tab.
+                binding.layoutSettings.viewFlipper.setDisplayedChild(0);
+                activity.selectTab(0);
+                break;
+            }
+            case 1: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(activity, "this$0");
+                ActivityConverterBinding binding = activity.binding;
+                if (binding == null) {
+                    u.d_2.a0("binding");
+                    throw null;
+                }
+                binding.layoutSettings.viewFlipper.setDisplayedChild(1);
+                activity.selectTab(1);
+                break;
+            }
+            case 2: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(activity, "this$0");
+                ActivityConverterBinding binding = activity.binding;
+                if (binding == null) {
+                    u.d_2.a0("binding");
+                    throw null;
+                }
+                binding.layoutSettings.viewFlipper.setDisplayedChild(2);
+                activity.selectTab(2);
+                break;
+            }
+            case 4: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(activity, "this$0");
+                if (activity.isCustomNameEnabled()) {
+                    // With custom naming on and an empty name, conversion is blocked. Page 0 is
+                    // shown with the enter_file_name message, and startConversion is never
+                    // reached.
+                    if ((activity.getFileName().length() == 0 ? 1 : 0) != 0) {
+                        ActivityConverterBinding binding = activity.binding;
+                        if (binding == null) {
+                            u.d_2.a0("binding");
+                            throw null;
+                        }
+                        binding.layoutSettings.viewFlipper.setDisplayedChild(0);
+                        activity.selectTab(0);
+                        activity.shareHelper.showMessage(activity.getResources().getString(R.string.enter_file_name));
+                        break;
+                    }
+                }
+                // Reached when custom naming is off or a non-empty name is set.
+                activity.startConversion();
+                break;
+            }
+            default: {
+                // The default branch needs only Activity.finish, so it casts no further.
+                Activity activity = (Activity) this.activity;
+                u.d_2.s(activity, "this$0");
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.coroutine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.bravirel.imageconverter.activity.ConverterActivity;
+import com.bravirel.imageconverter.activity.FullScreenActivity;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+
+/**
+ * Click handler for ConverterAdapter rows. Mode 0 deletes the entry, 1 opens it full screen, and
+ * any other mode launches a UCrop crop of it.
+ */
+public final class ConverterItemClickListener implements View.OnClickListener {
+    public final ConverterActivity.ConverterAdapter adapter;
+    public final int position;
+    public final ConverterActivity activity;
+    public final int mode;
+
+    /**
+     * This constructor always produces mode 0, the delete action.
+     */
+    public ConverterItemClickListener(ConverterActivity.ConverterAdapter adapter, int position, ConverterActivity activity) {
+        this.mode = 0;
+        this.adapter = adapter;
+        this.position = position;
+        this.activity = activity;
+    }
+
+    public ConverterItemClickListener(ConverterActivity activity, ConverterActivity.ConverterAdapter adapter, int position, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (mode) {
+            case 0: {
+                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
+                int position = this.position;
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                u.d_2.s(adapter, "this$0");
+                u.d_2.s(activity, "this$1");
+                String deletePath = adapter.data.get(position);
+                u.d_2.r(deletePath, "data[position]");
+                // The path is read before remove(position), because removal shifts every later
+                // entry down by one.
+                t5.f_2.Z0(new File(deletePath));
+                adapter.data.remove(position);
+                adapter.a.a();
+                ConverterActivity.refreshViews(activity);
+                break;
+            }
+            case 1: {
+                Activity activity = (Activity) this.activity;
+                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
+                int position = this.position;
+                u.d_2.s(activity, "this$0");
+                u.d_2.s(adapter, "this$1");
+                Intent intent = new Intent(activity.getApplicationContext(), FullScreenActivity.class);
+                intent.putExtra("path", adapter.data.get(position));
+                activity.startActivity(intent);
+                break;
+            }
+            default: {
+                ConverterActivity activity = (ConverterActivity) this.activity;
+                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
+                int position = this.position;
+                u.d_2.s(activity, "this$0");
+                u.d_2.s(adapter, "this$1");
+                // indexOf returns the first equal entry. With data [a, b, a] and position 2,
+                // cropPosition becomes 0, not 2.
+                activity.cropPosition = adapter.data.indexOf(adapter.data.get(position));
+                String path = adapter.data.get(position);
+                u.d_2.r(path, "data[position]");
+                File file = new File(path);
+                // A fresh temp path is made for each crop. It is kept on the activity together
+                // with cropPosition, since this listener keeps neither after the launch.
+                String absolutePath = activity.getPaths.createTempPath().getAbsolutePath();
+                u.d_2.r(absolutePath, "getPaths.createTempPath().absolutePath");
+                activity.cropOutputPath = absolutePath;
+                // Both the crop source and the crop destination are given to UCrop as file URIs.
+                Uri fromFile = Uri.fromFile(file);
+                u.d_2.r(fromFile, "fromFile(this.toFile)");
+                String str = activity.cropOutputPath;
+                u.d_2.s(str, "<this>");
+                File file2 = new File(str);
+                Uri fromFile2 = Uri.fromFile(file2);
+                u.d_2.r(fromFile2, "fromFile(this.toFile)");
+                UCrop of = UCrop.of(fromFile, fromFile2);
+                androidx.activity.result.c<Intent> launcher = activity.cropLauncher;
+                // cropLauncher must be set before any crop click. If it is null, the click ends in
+                // an exception instead of a crop.
+                if (launcher != null) {
+                    launcher.a(of.getIntent(activity), null);
+                    break;
+                }
+                else {
+                    u.d_2.a0("cropLauncher");
+                    throw null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.coroutine
+
+import android.net.Uri
+import android.os.Build
+import androidx.core.content.FileProvider
+import com.bravirel.imageconverter.activity.ConverterActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class ConverterShareCoroutine(private val activity: ConverterActivity) {
+    suspend fun run() {
+        // When sharePath is null nothing is shared, but the list still refreshes.
+        Coroutines.sharePath?.let { path ->
+            val file = File(path)
+            val uri =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
+                    activity,
+                    (activity.packageName + ".provider"),
+                    file
+                )
+                else Uri.fromFile(file)
+            ConverterActivity.shareUri(activity, uri)
+        }
+        withContext(Dispatchers.Main) { ConverterRefreshCoroutine(activity).run() }
+    }
+}

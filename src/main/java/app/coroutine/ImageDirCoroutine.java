@@ -1,0 +1,87 @@
+package app.coroutine;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Returns the "Image Converter SD" folder, created if missing. It sits under
+ * BaseActivity.imageRoot unless the write probe fails and external storage is not "mounted". Only
+ * then does it go under filesDir/"My Pictures".
+ */
+@p5.e_2(c = "com.bravirel.imageconverter.activity.MoreActivity$getImageDir$2", f = "MoreActivity.kt", l = {  }, m = "invokeSuspend")
+public final class ImageDirCoroutine extends p5.h_2 implements u5.p_2 {
+
+    public final BaseActivity moreActivity;
+
+    public ImageDirCoroutine(final BaseActivity moreActivity, final n5.d_2<? super ImageDirCoroutine> continuation) {
+        super(2, (n5.d_2) continuation);
+        this.moreActivity = moreActivity;
+    }
+
+    @Override
+    public Object h(final Object o, final Object o2) {
+        return new ImageDirCoroutine(this.moreActivity, (n5.d_2) o2).g(l5.h_2.a);
+    }
+
+    @Override
+    public final n5.d_2<l5.h_2> b(final Object o, final n5.d_2<?> continuation) {
+        return (n5.d_2<l5.h_2>) (n5.d_2) new ImageDirCoroutine(this.moreActivity, (n5.d_2) continuation);
+    }
+
+    @Override
+    public final Object g(final Object result) {
+        d4.i_2.H(result);
+        final BaseActivity moreActivity = this.moreActivity;
+        final BaseActivity instance = BaseActivity.instance;
+        Objects.requireNonNull(moreActivity);
+        boolean created;
+        boolean exists;
+        // Probe whether a file can be written to the shared image root.
+        try {
+            final File imageRoot = BaseActivity.imageRoot;
+            u.d_2.s(imageRoot, "<this>");
+            if (!imageRoot.exists()) {
+                imageRoot.mkdirs();
+            }
+            final File probe = new File(imageRoot, "my_pic.jpeg");
+            created = probe.createNewFile();
+            exists = probe.exists();
+            // The probe file is removed at once so it doesn't stay in the folder.
+            probe.delete();
+        }
+        catch (Exception ex) {
+            created = false;
+            exists = false;
+        }
+        File file;
+        // A failed probe while storage is still "mounted" falls through to imageRoot anyway.
+        if (!(created && exists)) {
+            Objects.requireNonNull(this.moreActivity);
+            if (!"mounted".equals(Environment.getExternalStorageState())) {
+                final File filesDir = this.moreActivity.getFilesDir();
+                final File picturesDir = new File(filesDir, "My Pictures");
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
+                }
+                file = new File(picturesDir, "Image Converter SD");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                return file;
+            }
+        }
+        final BaseActivity instanceRef = BaseActivity.instance;
+        final File imageRoot = BaseActivity.imageRoot;
+        u.d_2.s(imageRoot, "<this>");
+        if (!imageRoot.exists()) {
+            imageRoot.mkdirs();
+        }
+        file = new File(imageRoot, "Image Converter SD");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file;
+    }
+}

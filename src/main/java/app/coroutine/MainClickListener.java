@@ -1,0 +1,310 @@
+package app.coroutine;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bravirel.imageconverter.R;
+import com.bravirel.imageconverter.activity.DoneActivity;
+import com.bravirel.imageconverter.activity.MainActivity;
+import com.bravirel.imageconverter.activity.ResultActivity;
+import com.bravirel.imageconverter.activity.ResultRActivity;
+
+import i.r0_2;
+import i4.ActivityDoneBinding;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import o3.ShareHelper;
+
+/**
+ * One listener for several buttons, picked by clickType. 0 opens the picker menu, 1 opens the
+ * result screen, 2 shares the app link and 3 opens the store page. Any other value saves photos.
+ * target is cast per case, so clickType must match the activity passed in: MainActivity for 0 to
+ * 3, DoneActivity otherwise.
+ */
+public final class MainClickListener implements View.OnClickListener
+{
+    public final int clickType;
+
+    public final Object target;
+
+    public MainClickListener(final BaseActivity target, final int clickType) {
+        this.clickType = clickType;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View popupParentView) {
+        final int clickType = this.clickType;
+        final boolean forceShowIcon = true;
+        // Left true from API 30 up, which selects ResultRActivity. It is set false on API 29 and
+        // below, which selects ResultActivity.
+        boolean scopedStorage = true;
+        int defaultFlags = 0;
+        switch (clickType) {
+            case 3: {
+                final MainActivity mainActivity = (MainActivity) this.target;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity, "this$0");
+                final ShareHelper linkOpener = mainActivity.linkOpener;
+                final String packageName = linkOpener.context.getPackageName();
+                try {
+                    // The market: scheme is tried first. If no app handles it,
+                    // ActivityNotFoundException falls back to the web page for the same package.
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("market://details?id=", packageName))));
+                }
+                catch (ActivityNotFoundException ex) {
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("http://play.google.com/store/apps/details?id=", packageName))));
+                }
+                return;
+            }
+            case 2: {
+                final MainActivity mainActivity = (MainActivity) this.target;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity, "this$0");
+                final ShareHelper linkOpener = mainActivity.linkOpener;
+                Objects.requireNonNull(linkOpener);
+                // The text opens with an empty line and carries indentation on every line. The
+                // trimIndent steps below strip both.
+                final String s = "\n               \n               https://play.google.com/store/apps/details?id="
+                        + linkOpener.context.getPackageName() + "\n               ";
+                // Inlined trimIndent() of the share text: split into lines, then drop the common indent.
+                u.d_2.s(s, "<this>");
+                // Lines may end in \r\n, \n or \r.
+                final String[] array = { "\r\n", "\n", "\r" };
+                b6.i_2.l1(0);
+                final List delimiters = m5.b_2.O(array);
+                final b6.a_2 lineRanges = new b6.a_2(s, 0, 0, (u5.p_2) new b6.g_2(delimiters, false));
+                final b6.h_2 lineMapper = new b6.h_2(s);
+                final List lines = a6.c.Y0(new a6.f_2<>(lineRanges, lineMapper));
+                final ArrayList list = new ArrayList();
+                // trimIndent measures the common indent over non-blank lines only, so blank lines
+                // can't force it down to zero.
+                for (final Object next : lines) {
+                    if (!b6.f_2.Y0((String) next)) {
+                        list.add(next);
+                    }
+                }
+                final ArrayList list2 = new ArrayList(m5.c.O(list, 10));
+                for (final String line : (ArrayList<String>) list) {
+                    final int length = line.length();
+                    int index = 0;
+                    while (true) {
+                        // A line where every character passes the test gets index -1, and its
+                        // whole length is used as its indent.
+                        if (index >= length) {
+                            index = -1;
+                            break;
+                        }
+                        if (!d4.i_2.v(line.charAt(index))) {
+                            break;
+                        }
+                        ++index;
+                    }
+                    int indent;
+                    if (index == -1) {
+                        indent = line.length();
+                    }
+                    else {
+                        indent = index;
+                    }
+                    list2.add(indent);
+                }
+                final Iterator indentIterator = list2.iterator();
+                Comparable minimum;
+                if (!indentIterator.hasNext()) {
+                    minimum = null;
+                }
+                else {
+                    minimum = (Comparable) indentIterator.next();
+                    while (indentIterator.hasNext()) {
+                        final Comparable candidate = (Comparable) indentIterator.next();
+                        if (minimum.compareTo(candidate) > 0) {
+                            minimum = candidate;
+                        }
+                    }
+                }
+                // minimum stays null only when no line was kept, and the indent is then 0.
+                final Integer minValue = (Integer) minimum;
+                final int minIndent = (minValue == null) ? 0 : minValue;
+                final int textLength = s.length();
+                // lines.size() * 0 is always zero, so the builder is sized to the raw text length.
+                // That length is an upper bound for the trimmed result.
+                final int capacity = lines.size() * 0 + textLength;
+                final int lastIndex = d4.i_2.s(lines);
+                final ArrayList list3 = new ArrayList();
+                int lineIndex = 0;
+                for (final Object element : lines) {
+                    final int nextIndex = lineIndex + 1;
+                    // lineIndex can go negative only after int overflow, which is reported instead
+                    // of being ignored.
+                    if (lineIndex < 0) {
+                        throw new ArithmeticException("Index overflow has happened.");
+                    }
+                    final String line = (String) element;
+                    String substring;
+                    // A blank first or last line is dropped completely. A blank line in between is
+                    // kept but cut down. Here the lines are "", an indent-only line, the link line
+                    // and an indent-only line. The result is one empty line, then the link
+                    // starting at column 0.
+                    if ((lineIndex != 0 && lineIndex != lastIndex) || !b6.f_2.Y0(line)) {
+                        u.d_2.s(line, "<this>");
+                        if (minIndent < 0) {
+                            final String message = "Requested character count " + minIndent + " is less than zero.";
+                            throw new IllegalArgumentException(message.toString());
+                        }
+                        int startIndex = line.length();
+                        // The cut is clamped to the line length, so a line shorter than the indent
+                        // becomes "" instead of throwing.
+                        if (minIndent <= startIndex) {
+                            startIndex = minIndent;
+                        }
+                        substring = line.substring(startIndex);
+                        u.d_2.r(substring, "this as java.lang.String).substring(startIndex)");
+                    }
+                    else {
+                        substring = null;
+                    }
+                    if (substring != null) {
+                        list3.add(substring);
+                    }
+                    lineIndex = nextIndex;
+                }
+                final StringBuilder sb = new StringBuilder(capacity);
+                m5.f_2.Q(list3, sb, "\n", null, null, 0, null, null, 124);
+                final String text = sb.toString();
+                u.d_2.r(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
+                final Intent intent = new Intent("android.intent.action.SEND");
+                // The subject is the app name. The chooser lets the user pick which app shares the
+                // text.
+                intent.putExtra("android.intent.extra.SUBJECT", linkOpener.context.getString(R.string.app_name));
+                intent.putExtra("android.intent.extra.TEXT", u.d_2.Z(linkOpener.context.getString(R.string.share_app_message), text));
+                intent.setType("text/plain");
+                linkOpener.context.startActivity(Intent.createChooser(intent, "Share"));
+                return;
+            }
+            case 1: {
+                final MainActivity mainActivity = (MainActivity) this.target;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity, "this$0");
+                // Both the read and the write flag must be true. Otherwise only the missing
+                // permissions are requested and no screen opens.
+                if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
+                    if (Build.VERSION.SDK_INT <= 29) {
+                        scopedStorage = false;
+                    }
+                    Intent intent;
+                    if (scopedStorage) {
+                        intent = new Intent(mainActivity.getApplicationContext(), ResultRActivity.class);
+                    }
+                    else {
+                        intent = new Intent(mainActivity.getApplicationContext(), ResultActivity.class);
+                    }
+                    mainActivity.startActivity(intent);
+                }
+                else {
+                    final String[] missingPermissions = mainActivity.getMissingPermissions();
+                    if (missingPermissions != null) {
+                        final androidx.activity.result.ActivityResultLauncher activityResultLauncher = mainActivity.permissionsLauncher;
+                        if (activityResultLauncher != null) {
+                            activityResultLauncher.launch(missingPermissions, null);
+                            break;
+                        }
+                        u.d_2.a0("permissionsLauncher");
+                        throw null;
+                    }
+                    break;
+                }
+                break;
+            }
+            case 0: {
+                final MainActivity mainActivity = (MainActivity) this.target;
+                defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(mainActivity, "this$0");
+                // The same permission gate as case 1. Without both flags the menu is never built.
+                if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
+                    d4.i_2.w(j3.a_2.p(mainActivity), null, null, new PrepareDeleteCoroutine(mainActivity, null), 3, null);
+                    u.d_2.r(popupParentView, "it");
+                    final r0_2 popupMenu = new r0_2(mainActivity, popupParentView);
+                    new g.f_2(mainActivity).inflate(R.menu.menu_picker, popupMenu.b);
+                    final androidx.appcompat.view.menu.h_2 popupHelper = popupMenu.c;
+                    popupHelper.h = forceShowIcon;
+                    final h.d_2 menuPopup = popupHelper.j;
+                    if (menuPopup != null) {
+                        menuPopup.o(forceShowIcon);
+                    }
+                    popupMenu.d = new o2.PopupItemClickListener(mainActivity, 11);
+                    // popupParentView is the anchor. A false result throws instead of silently
+                    // showing nothing.
+                    if (popupMenu.c.g()) {
+                        return;
+                    }
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+                else {
+                    final String[] missingPermissions = mainActivity.getMissingPermissions();
+                    if (missingPermissions != null) {
+                        final androidx.activity.result.ActivityResultLauncher activityResultLauncher = mainActivity.permissionsLauncher;
+                        if (activityResultLauncher != null) {
+                            activityResultLauncher.launch(missingPermissions, null);
+                            return;
+                        }
+                        u.d_2.a0("permissionsLauncher");
+                        throw null;
+                    }
+                    return;
+                }
+            }
+            default: {
+                // The progress layout is made visible before SavePhotosCoroutine is passed on, so
+                // progress shows while saving.
+                final DoneActivity doneActivity = (DoneActivity) this.target;
+                final int initialIndex = DoneActivity.initialIndex;
+                u.d_2.s(doneActivity, "this$0");
+                try {
+                    final ActivityDoneBinding binding = doneActivity.binding;
+                    if (binding != null) {
+                        final ViewGroup progress = (ConstraintLayout) ((i.k_2) binding.layoutProgress).m;
+                        u.d_2.r(progress, "binding.layoutProgress.progress");
+                        doneActivity.setAlpha(progress);
+                        progress.setVisibility(0);
+                        d4.i_2.w(j3.a_2.p(doneActivity), null, null, new SavePhotosCoroutine(doneActivity, null), 3, null);
+                        return;
+                    }
+                    // The throw null here becomes a NullPointerException, which the catch below
+                    // reports like any other failure.
+                    u.d_2.a0("binding");
+                    throw null;
+                }
+                catch (Exception ex2) {
+                    // Failures are printed and reported to Crashlytics with the current time and
+                    // thread instead of crashing the activity.
+                    ex2.printStackTrace();
+                    // Report the exception to Crashlytics.
+                    final u3.c app = u3.c.b();
+                    app.a();
+                    final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
+                    Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                    final d4.p_2 controller = crashlytics.a.f;
+                    final Thread thread = Thread.currentThread();
+                    Objects.requireNonNull(controller);
+                    final long currentTimeMillis = System.currentTimeMillis();
+                    final d4.f_2 worker = controller.d;
+                    final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex2, thread);
+                    Objects.requireNonNull(worker);
+                    worker.b(new d4.g_2(worker, task));
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.coroutine;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bravirel.imageconverter.activity.MainActivity;
+
+/**
+ * Button handler for the storage-permission dialog. actionType 0 opens this app's system settings
+ * page; any other value requests the missing permissions again.
+ */
+public final class PermissionDialogClickListener implements DialogInterface.OnClickListener
+{
+    public final int actionType;
+
+    public final MainActivity activity;
+
+    public PermissionDialogClickListener(final MainActivity activity, final int actionType) {
+        this.actionType = actionType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (this.actionType) {
+            default: {
+                final MainActivity activity = this.activity;
+                final int defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(activity, "this$0");
+                final String[] missingPermissions = activity.getMissingPermissions();
+                // A null array means no permission is missing, so the click does nothing.
+                if (missingPermissions != null) {
+                    final androidx.activity.result.ActivityResultLauncher activityResultLauncher = activity.permissionsLauncher;
+                    if (activityResultLauncher != null) {
+                        activityResultLauncher.launch(missingPermissions, null);
+                        return;
+                    }
+                    // Reached only when permissionsLauncher is null. The throw null that follows
+                    // ends the click with a NullPointerException.
+                    u.d_2.a0("permissionsLauncher");
+                    throw null;
+                }
+                break;
+            }
+            case 0: {
+                final Activity activity2 = this.activity;
+                final int defaultFlags = MainActivity.defaultFlags;
+                u.d_2.s(activity2, "this$0");
+                dialogInterface.dismiss();
+                final Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                // The "package" Uri with this app's package name makes the settings screen open on
+                // this app's details.
+                final Uri fromParts = Uri.fromParts("package", activity2.getPackageName(), null);
+                u.d_2.r(fromParts, "fromParts(\n             \u2026   null\n                )");
+                intent.setData(fromParts);
+                activity2.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

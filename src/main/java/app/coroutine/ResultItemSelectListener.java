@@ -1,0 +1,98 @@
+package app.coroutine;
+
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravirel.imageconverter.activity.ResultActivity;
+import com.bravirel.imageconverter.activity.ResultRActivity;
+
+import java.io.File;
+
+import helper.ShareHelper;
+
+/**
+ * Toggles selection of one result item. Mode 0 serves ResultActivity's path list, and any other
+ * mode serves ResultRActivity's image list. The casts must match the mode.
+ */
+public final class ResultItemSelectListener implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final Object adapter;
+    public final int position;
+    public final Object holder;
+
+    public ResultItemSelectListener(BaseActivity owner, RecyclerView.e_2 adapter, int position, RecyclerView.z_2 holder, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                ResultActivity owner = (ResultActivity) this.owner;
+                ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
+                int position = this.position;
+                ResultActivity.ResultAdapter.ViewHolder holder = (ResultActivity.ResultAdapter.ViewHolder) this.holder;
+                u.d_2.s(owner, "this$0");
+                u.d_2.s(adapter, "this$1");
+                u.d_2.s(holder, "$holder");
+                ShareHelper sh = owner.selectionHelper;
+                Object item = adapter.data.get(position);
+                u.d_2.r(item, "data[position]");
+                // The same data entry is read twice, once as the selection key and once to build
+                // the file URI. Both reads give the same path.
+                String contentPath = (String) item;
+                CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
+                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
+                Object fileItem = adapter.data.get(position);
+                u.d_2.r(fileItem, "data[position]");
+                String filePath = (String) fileItem;
+                File file = new File(filePath);
+                String message;
+                Uri uri;
+                // API 24+ uses a content URI from the app's FileProvider
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.a(owner, u.d_2.Z(owner.getPackageName(), ".provider")).b(file);
+                    message = "{\n            FileProvid\u2026e\n            )\n        }";
+                } else {
+                    uri = Uri.fromFile(file);
+                    message = "{\n            Uri.fromFile(file)\n        }";
+                }
+                u.d_2.r(uri, message);
+                // In mode 0 the selection key is the file path, paired with owner.paths. The
+                // default branch keys by item name and passes owner.names instead. Both branches
+                // pass owner.uris.
+                sh.select(contentPath, checkBox, false, uri, owner.paths, owner.uris);
+                adapter.a.a();
+                break;
+            }
+            default: {
+                ResultRActivity owner = (ResultRActivity) this.owner;
+                ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
+                int position = this.position;
+                ResultRActivity.ImageAdapter.ImageViewHolder holder = (ResultRActivity.ImageAdapter.ImageViewHolder) this.holder;
+                u.d_2.s(owner, "this$0");
+                u.d_2.s(adapter, "this$1");
+                u.d_2.s(holder, "$holder");
+                ShareHelper sh = owner.selectionHelper;
+                // Image items are keyed by name, not path. Their uri comes from the item itself,
+                // so FileProvider is not involved.
+                String str = adapter.data.get(position).name;
+                CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
+                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
+                sh.select(str, checkBox, false, adapter.data.get(position).uri, owner.names, owner.uris);
+                adapter.a.a();
+                break;
+            }
+        }
+    }
+}

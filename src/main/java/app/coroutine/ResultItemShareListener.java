@@ -1,0 +1,82 @@
+package app.coroutine;
+
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravirel.imageconverter.activity.ResultActivity;
+import com.bravirel.imageconverter.activity.ResultRActivity;
+
+import java.io.File;
+
+import helper.ShareHelper;
+
+/**
+ * One click handler shared by two result screens. Mode 0 expects a ResultActivity with its
+ * ResultAdapter, and any other mode a ResultRActivity with its ImageAdapter. A mismatched pair
+ * fails at the cast with ClassCastException.
+ */
+public final class ResultItemShareListener implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final Object adapter;
+    /**
+     * The position is fixed when the listener is built, so it must still index the same entry when
+     * clicked. If the list has shrunk below it, get throws IndexOutOfBoundsException.
+     */
+    public final int position;
+
+    public ResultItemShareListener(BaseActivity owner, RecyclerView.e_2 adapter, int position, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                ResultActivity owner = (ResultActivity) this.owner;
+                ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
+                int position = this.position;
+                u.d_2.s(owner, "this$0");
+                u.d_2.s(adapter, "this$1");
+                ShareHelper sh = owner.selectionHelper;
+                Object item = adapter.data.get(position);
+                u.d_2.r(item, "data[position]");
+                // Mode 0 adapter entries are file path strings, so a URI has to be built from the
+                // file.
+                String path = (String) item;
+                File file = new File(path);
+                Uri uri;
+                String message;
+                // API 24+ shares a content URI from the app's FileProvider
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = FileProvider.a(owner, u.d_2.Z(owner.getPackageName(), ".provider")).b(file);
+                    message = "{\n            FileProvid\u2026e\n            )\n        }";
+                } else {
+                    uri = Uri.fromFile(file);
+                    message = "{\n            Uri.fromFile(file)\n        }";
+                }
+                u.d_2.r(uri, message);
+                sh.share(uri);
+                break;
+            }
+            default: {
+                ResultRActivity owner = (ResultRActivity) this.owner;
+                ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
+                int position = this.position;
+                u.d_2.s(owner, "this$0");
+                u.d_2.s(adapter, "this$1");
+                // ResultRActivity items already carry their own uri, so no file conversion is
+                // needed.
+                owner.selectionHelper.share(adapter.data.get(position).uri);
+                break;
+            }
+        }
+    }
+}

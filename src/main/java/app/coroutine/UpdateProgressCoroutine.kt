@@ -1,0 +1,18 @@
+package app.coroutine
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bravirel.imageconverter.activity.ConverterActivity
+
+/**
+ * Main thread only.
+ */
+fun updateProgress(activity: ConverterActivity) {
+
+    activity.hideProgress(activity.binding.layoutProgress.progress as ConstraintLayout)
+
+    // The refresh is skipped when no adapter has been built yet.
+    activity.adapter?.notifyDataSetChanged()
+
+    ConverterActivity.updateViewState(activity)
+
+}

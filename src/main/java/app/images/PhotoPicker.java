@@ -1,0 +1,177 @@
+package app.images;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import androidx.activity.result.c;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import app.coroutine.ActivityResultHandler;
+import app.coroutine.DismissDialogClickListener;
+
+import com.bravirel.imageconverter.R;
+
+import d2.e_2;
+import d2.m;
+
+import d4.f_2;
+import d4.i_2;
+import d4.p_2;
+import d4.r_2;
+
+import helpers.ShareHelper;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Builds the intents for picking images and camera capture, the crop options, and the
+ * saved-location dialog for one activity.
+ */
+public final class PhotoPicker {
+
+    public final ShareHelper toastHelper;
+    public final ShareHelper notifier;
+
+    public AppCompatActivity activity;
+
+    public Context context;
+    public c<Intent> captureLauncher;
+    public androidx.activity.result.c<String> permissionLauncher;
+
+
+    public PhotoPicker(Context context) {
+
+        this.context = context;
+        toastHelper = new ShareHelper(context, 1);
+        notifier = new ShareHelper(this.context, 2);
+        // The context must be an AppCompatActivity, or this cast throws. registerForActivityResult
+        // has to be called before the activity is started, so construct this during activity
+        // creation.
+        activity = (AppCompatActivity) this.context;
+        permissionLauncher = activity == null ? null : activity.registerForActivityResult(
+                new b.c(),
+                new ActivityResultHandler(this, 2));
+    }
+
+    /**
+     * Multi-select GET_CONTENT comes first. OPEN_DOCUMENT is returned only when no app can resolve
+     * it.
+     */
+    public final Intent createPickImagesIntent() {
+        Intent pickIntent = new Intent();
+        pickIntent.setType("image/*");
+        pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+        pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent.createChooser(pickIntent, context.getResources().getString(R.string.pick_images));
+        if (pickIntent.resolveActivity(context.getPackageManager()) != null) {
+            return pickIntent;
+        } else {
+            Intent fallback = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            fallback.setType("image/*");
+            fallback.addCategory(Intent.CATEGORY_OPENABLE);
+            fallback.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            fallback.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            return fallback;
+        }
+    }
+
+    public final e_2 createCropOptions() {
+        e_2 options = new e_2(0, null, null, null,
+                0, 0, 0,false ,
+                false, false, false, false,
+                null, null, null,
+                0, false, false, 262143);
+        // These assignments override the values passed to the constructor above.
+        options.r = R.style.AppTheme_NoActionBar;
+        options.l = 2;
+        options.s = true;
+        options.t = false;
+        options.m_2 = context.getResources().getString(R.string.select_images);
+        options.n = context.getResources().getString(R.string.tap_to_select);
+        options.o = context.getResources().getString(R.string.crop_image_menu_crop);
+        options.w = false;
+        return options;
+    }
+
+    public final void showSavedLocation(File file) {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.context);
+        String text = alertBuilder.a.a.getResources().getString(R.string.saved_location);
+        alertBuilder.a.d = text;
+        // With a null file the dialog shows only the title and the OK button.
+        String message = file == null ? null : file.getAbsolutePath();
+        alertBuilder.a.f = message;
+        alertBuilder.a.i = true;
+        text = alertBuilder.a.a.getResources().getString(R.string.saved_location);
+        alertBuilder.a.d = text;
+        text = alertBuilder.a.a.getResources().getString(R.string.ok);
+        DismissDialogClickListener clickListener = DismissDialogClickListener.noOpInstance;
+        AlertController.AlertParams params = alertBuilder.a;
+        params.g = text;
+        params.h = clickListener;
+        alertBuilder.a().show();
+    }
+
+    public final void requestCameraCapture(c<Intent> launcher) {
+        // startCameraIntent reads captureLauncher, so it must be stored before that call can
+        // happen.
+        captureLauncher = launcher;
+        AppCompatActivity currentActivity = activity;
+        AppCompatActivity cameraContext = currentActivity == null ? (AppCompatActivity) this.context : currentActivity;
+        String permission = "android.permission.CAMERA";
+        // 0 equals PackageManager.PERMISSION_GRANTED.
+        boolean allGranted = x.a_2.a(cameraContext, permission) == 0;
+        String request = allGranted ? null : permission;
+        if (request == null) {
+            startCameraIntent();
+        } else if (permissionLauncher != null) {
+            permissionLauncher.a(request, null);
+        }
+    }
+
+    public final void startCameraIntent() {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (cameraIntent.resolveActivity(this.context.getPackageManager())  != null) {
+            try {
+                File photoFile = c.c();
+                // The path is recorded before the intent is launched. It is set even when no
+                // launcher is present.
+                i_2.q = photoFile.getAbsolutePath();
+                cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri uri;
+                Context ctx = this.context;
+                if(Build.VERSION.SDK_INT >= 24){
+                    uri = FileProvider.a(ctx, ctx.getPackageName() + ".provider").b(photoFile);
+                } else {
+                    uri = Uri.fromFile(photoFile);
+                }
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                c<Intent> launcher = captureLauncher;
+                if (launcher != null) launcher.a(cameraIntent, null);
+            } catch (Exception exception) {
+
+                // report the failure to Crashlytics
+                z3.e_2 crashlytics = (z3.e_2) m.d(exception).d.a(z3.e_2.class);
+                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                p_2 controller = crashlytics.a.f;
+                Thread thread = Thread.currentThread();
+                long currentTimeMillis = System.currentTimeMillis();
+                f_2 worker = controller.d;
+                e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+            }
+        } else {
+            // Reached when no installed app handles ACTION_IMAGE_CAPTURE.
+            toastHelper.showMessage(this.context.getResources().getString(R.string.no_camera_found));
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.bravirel.imageconverter.activity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import picker.SelectedImage
+
+class ConverterAddImagesJob(
+    private val images: List<SelectedImage>,
+    private val activity: ConverterActivity
+) {
+
+    suspend fun invokeSuspend() {
+        for (image in images) {
+            ConverterActivity.addImage(activity, image.uri)
+        }
+
+        // The refresh touches views, so it switches to Main only after every image is added.
+        withContext(Dispatchers.Main) {
+            ConverterRefreshJob(activity).invokeSuspend()
+        }
+    }
+}

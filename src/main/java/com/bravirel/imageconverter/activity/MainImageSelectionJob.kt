@@ -1,0 +1,18 @@
+package com.bravirel.imageconverter.activity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import picker.SelectedImage
+
+class MainImageSelectionJob(
+    private val activity: MainActivity,
+    private val images: List<SelectedImage>
+) {
+
+    suspend fun invokeSuspend() {
+        // Opening each URI to test it is blocking I/O, so it runs on Dispatchers.IO.
+        withContext(Dispatchers.IO) {
+            MainCollectReadableUrisJob(activity, images).invokeSuspend()
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.bravirel.imageconverter.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.bravirel.imageconverter.R
+import app.coroutine.BaseActivity
+import app.coroutine.ResultItemSelectListener
+import app.coroutine.ResultItemShareListener
+import app.coroutine.ResultRResultCallback
+import databinding.ResultBinding
+import helper.ShareHelper
+import app.images.ImageSaver
+import app.images.PhotoPicker
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import layout.ProgressLayoutBinding
+import model.ImageItem
+
+class ResultRActivity : BaseActivity() {
+    lateinit var binding: ResultBinding
+    var adapter: ImageAdapter? = null
+    val selectedNames = ArrayList<String>()
+    val selectedUris = ArrayList<Uri>()
+    var items = ArrayList<ImageItem>()
+    val selectionHelper = ShareHelper(this, 1)
+    val storageHandler = PhotoPicker(this)
+    val fileHandler = ImageSaver(this)
+    lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
+    lateinit var saveToStorageLauncher: ActivityResultLauncher<Intent>
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        binding = ResultBinding.inflate(layoutInflater)
+        setContentView(binding.root as ConstraintLayout)
+        val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+        setAlpha(progress)
+        progress.visibility = View.VISIBLE
+        lifecycleScope.launch {
+            // loadImages runs on the IO dispatcher; the adapter is built only after the list
+            // arrives, so it never binds a stale empty list.
+            items = withContext(Dispatchers.IO) { fileHandler.loadImages() }
+            adapter = ImageAdapter(items)
+            (binding.checkOrRecycler as RecyclerView).adapter = adapter
+            updateViewState()
+        }
+        // Launchers must be registered here in onCreate, because registering after the activity
+        // has started throws.
+        permissionLauncher = registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult(),
+            ResultRResultCallback(this, 0)
+        )
+        saveToStorageLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            ResultRResultCallback(this, 1)
+        )
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.selectAll -> {
+                // With nothing loaded, select-all does nothing and shows no progress.
+                if (items.size != 0) {
+                    val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+                    setAlpha(progress)
+                    progress.visibility = View.VISIBLE
+                    lifecycleScope.launch {
+                        withContext(Dispatchers.IO) {
+                            // Both lists are rebuilt together from items, so a name and its uri
+                            // sit at the same index.
+                            selectedNames.clear()
+                            selectedUris.clear()
+                            items.forEach {
+                                selectedUris += it.uri
+                                selectedNames += it.name
+                            }
+                            withContext(Dispatchers.Main) {
+                                ((binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout).visibility = View.GONE
+                                adapter?.notifyDataSetChanged()
+                            }
+                        }
+                    }
+                }
+            }
+            R.id.delete -> {
+                if (selectedNames.size != 0) {
+                    try {
+                        val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+                        setAlpha(progress)
+                        progress.visibility = View.VISIBLE
+                        lifecycleScope.launch {
+                            withContext(Dispatchers.IO) {
+                                // Reassigned with += on a read-only list, so each success makes a
+                                // new list.
+                                var successfulDeletions = emptyList<Uri>()
+                                val failedDeletions = mutableListOf<Uri>()
+                                selectedUris.forEach { uri ->
+                                    try {
+                                        // On newer Android, deleting media the app does not own
+                                        // throws a SecurityException subclass; those uris are
+                                        // collected for a user prompt rather than aborting the
+                                        // loop.
+                                        contentResolver.delete(uri, null, null)
+                                        successfulDeletions += uri
+                                    } catch (error: SecurityException) {
+                                        failedDeletions += uri
+                                    }
+                                }
+                                // Each deleted uri removes only its first matching item. The break
+                                // is required because removing from items while iterating it would
+                                // fail on the next step.
+                                successfulDeletions.forEach { uri ->
+                                    for (image in items) {
+                                        if (image.uri == uri) {
+                                            items.remove(image)
+                                            break
+                                        }
+                                    }
+                                }
+                                // Only deleted uris leave the selection; failed ones stay selected
+                                // while the system prompt is shown.
+                                selectedUris.removeAll(successfulDeletions)
+                                if (failedDeletions.isNotEmpty()) {
+                                    // The success message and view refresh are skipped here;
+                                    // ResultRResultCallback with code 0 receives the prompt's
+                                    // outcome.
+                                    requestDeletePermission(ArrayList(failedDeletions))
+                                } else {
+                                    // View changes must happen on the main thread.
+                                    withContext(Dispatchers.Main) {
+                                        clearSelectionOrFinish()
+                                        updateViewState()
+                                        selectionHelper.showMessage(resources.getString(R.string.delete_successfully))
+                                    }
+                                }
+                            }
+                        }
+                    } catch (e: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    }
+                } else selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
+            }
+            R.id.share -> {
+                if (selectedUris.size != 0) selectionHelper.shareImages(selectedUris)
+                else selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
+            }
+            R.id.save_to_folder -> {
+                if (selectedNames.size != 0) {
+                    saveToStorageLauncher.launch(selectionHelper.createSaveIntent(), null)
+                } else selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
+            }
+            R.id.saved -> storageHandler.showSavedLocation(File(BaseActivity.storageRoot, "Image Converter SD"))
+            android.R.id.home -> clearSelectionOrFinish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    // Images the app may not delete itself need the user's confirmation
+    private suspend fun requestDeletePermission(uris: ArrayList<Uri>) = withContext(Dispatchers.IO) {
+        // createDeleteRequest exists only from API 30. Below that, nothing is launched and the
+        // failed uris simply stay selected.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val deleteRequest = MediaStore.createDeleteRequest(contentResolver, uris)
+            permissionLauncher.launch(IntentSenderRequest.Builder(deleteRequest.intentSender).build())
+        }
+    }
+
+    /**
+     * A first back press clears any selection; only a back press with nothing selected closes the
+     * screen.
+     */
+    override fun onBackPressed() {
+        clearSelectionOrFinish()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_result, menu)
+        return true
+    }
+
+    inner class ImageAdapter(val data: ArrayList<ImageItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        inner class ImageViewHolder(val binding: ResultBinding) :
+            RecyclerView.ViewHolder(binding.root as CardView)
+
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder =
+            ImageViewHolder(ResultBinding.inflateItem(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            val holder = viewHolder as ImageViewHolder
+            loadImage(applicationContext, holder.binding.imageView as ImageView, data[i].uri)
+            (holder.binding.textOrProgress as TextView).text = data[i].name
+            (holder.binding.checkOrRecycler as CheckBox).setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
+            /**
+             * Checkbox state is reapplied on every bind, so recycled rows show this item's
+             * selection rather than the previous occupant's.
+             */
+            selectionHelper.bindCheckBox(data[i].name, holder.binding.checkOrRecycler as CheckBox, true, data[i].uri, selectedNames, selectedUris)
+            (holder.binding.imageView as ImageView).setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
+        }
+
+        /**
+         * The count comes from the activity's items, which is the same list object passed in as
+         * data, so removals made in delete are reflected here.
+         */
+        override fun getItemCount(): Int = items.size
+    }
+
+    /**
+     * Shared by back, home and the post-delete path: it clears a non-empty selection, otherwise
+     * finishes the activity.
+     */
+    fun clearSelectionOrFinish() {
+        if (selectedNames.size != 0) {
+            selectedNames.clear()
+            selectedUris.clear()
+            adapter?.notifyDataSetChanged()
+        } else finish()
+    }
+
+    /**
+     * The empty-state image replaces the list when no items remain. The progress overlay is hidden
+     * in both cases.
+     */
+    fun updateViewState() {
+        if (items.size != 0) {
+            (binding.checkOrRecycler as RecyclerView).visibility = View.VISIBLE
+            (binding.imageView as ImageView).visibility = View.GONE
+        } else {
+            (binding.checkOrRecycler as RecyclerView).visibility = View.INVISIBLE
+            (binding.imageView as ImageView).visibility = View.VISIBLE
+        }
+        hideProgress((binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout)
+    }
+}

@@ -3,16 +3,27 @@ package app.coroutine;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.activity.DoneActivity;
 import com.bravirel.imageconverter.activity.ResultActivity;
 
 import java.util.Objects;
 
-import databinding.ActivityDoneBinding;
-import databinding.ProgressLayoutBinding;
-import databinding.ResultBinding;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.bravirel.imageconverter.databinding.ActivityDoneBinding;
+import com.bravirel.imageconverter.databinding.ProgressLayoutBinding;
+import com.bravirel.imageconverter.databinding.ResultBinding;
 import app.images.PhotoPicker;
 
 /**
@@ -20,7 +31,7 @@ import app.images.PhotoPicker;
  * returned data Uri and launch a coroutine behind the progress overlay. Any other mode expects a
  * PhotoPicker and a Boolean permission result.
  */
-public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+public final class ActivityResultHandler<O> implements ActivityResultCallback<O> {
     public final int mode;
     public final Object owner;
 
@@ -30,14 +41,14 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch (mode) {
             case 0: {
                 DoneActivity activity = (DoneActivity) owner;
-                androidx.activity.result.a_2 a = (androidx.activity.result.a_2) result;
-                u.d_2.s(activity, "this$0");
-                if (a.l == -1) {
-                    Intent intent = a.m;
+                ActivityResult a = (ActivityResult) result;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (a.getResultCode() == -1) {
+                    Intent intent = a.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
@@ -47,30 +58,19 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                             try {
                                 ActivityDoneBinding activityDoneBinding = activity.binding;
                                 if (activityDoneBinding == null) {
-                                    u.d_2.a0("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
-                                u.d_2.r(progress, "binding.layoutProgress.progress");
+                                Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                                 activity.setAlpha(progress);
                                 progress.setVisibility(0);
-                                d4.i_2.w(j3.a_2.p(activity), null, null, new RegisterResultCoroutine(activity, uri, null), 3, null);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RegisterResultCoroutine(activity, uri).invoke(c));
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
                                 // report the exception to Crashlytics
-                                u3.c firebaseApp = u3.c.b();
-                                firebaseApp.a();
-                                z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
-                                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                                d4.p_2 controller = crashlytics.a.f;
-                                Thread thread = Thread.currentThread();
-                                Objects.requireNonNull(controller);
-                                long currentTimeMillis = System.currentTimeMillis();
-                                d4.f_2 worker = controller.d;
-                                d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
-                                Objects.requireNonNull(worker);
-                                worker.b(new d4.g_2(worker, task));
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                             // Both this break and the outer one leave the switch, so the success
                             // and failure paths end the same way.
@@ -82,10 +82,10 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
             }
             case 1: {
                 ResultActivity activity = (ResultActivity) owner;
-                androidx.activity.result.a_2 a = (androidx.activity.result.a_2) result;
-                u.d_2.s(activity, "this$0");
-                if (a.l == -1) {
-                    Intent intent = a.m;
+                ActivityResult a = (ActivityResult) result;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (a.getResultCode() == -1) {
+                    Intent intent = a.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
@@ -93,14 +93,14 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                             // propagates to the caller.
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
-                            d4.i_2.w(j3.a_2.p(activity), null, null, new ResultUriCoroutine(activity, uri, null), 3, null);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultUriCoroutine(activity, uri).invoke(c));
                         }
                     }
                 }
@@ -111,8 +111,8 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                 // The result is a Boolean, so the cast fails if this mode is wired to another
                 // contract.
                 java.lang.Boolean isSuccess = (java.lang.Boolean) result;
-                u.d_2.s(activity, "this$0");
-                u.d_2.r(isSuccess, "granted");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isSuccess, "granted");
                 // The camera starts only when permission is granted. A denial does nothing and
                 // shows no message.
                 if (isSuccess.booleanValue()) {

@@ -4,22 +4,32 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.R;
 import com.bravirel.imageconverter.activity.MainActivity;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.util.Map;
 import java.util.Objects;
 
-import f5.ActivityMainBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.bravirel.imageconverter.databinding.ActivityMainBinding;
 
 /**
  * Callback for three launchers, picked by resultType. 0 and the default case receive an activity
  * result object; 1 receives the permission map. o is cast per case, so resultType must match the
  * launcher it is registered with.
  */
-public final class ActivityResultHandler2 implements androidx.activity.result.ActivityResultCallback
+public final class ActivityResultHandler2<O> implements androidx.activity.result.ActivityResultCallback<O>
 {
     public final MainActivity activity;
 
@@ -37,45 +47,34 @@ public final class ActivityResultHandler2 implements androidx.activity.result.Ac
         switch (resultType) {
             default: {
                 final MainActivity activity = this.activity;
-                final androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only -1, the value of Activity.RESULT_OK, goes ahead. A cancelled pick or a null
                 // data intent does nothing.
-                if (result.l == -1) {
-                    final Intent data = result.m;
+                if (result.getResultCode() == -1) {
+                    final Intent data = result.getData();
                     if (data != null) {
                         try {
                             final ActivityMainBinding binding = activity.binding;
                             // The throw null becomes a NullPointerException, which is caught and
                             // reported below, so a null binding doesn't crash the activity.
                             if (binding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.m;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             // The progress layout is shown before MultipleConverter receives the
                             // data intent.
                             progress.setVisibility(0);
-                            d4.i_2.w(j3.a_2.p(activity), null, null, new MultipleConverter(data, activity, null), 3, null);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> MultipleConverterKt.multipleConverter(data, activity, c));
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
                             // Report the exception to Crashlytics.
-                            final u3.c app = u3.c.b();
-                            app.a();
-                            final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
-                            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                            final d4.p_2 controller = crashlytics.a.f;
-                            final Thread thread = Thread.currentThread();
-                            Objects.requireNonNull(controller);
-                            final long currentTimeMillis = System.currentTimeMillis();
-                            final d4.f_2 worker = controller.d;
-                            final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex, thread);
-                            Objects.requireNonNull(worker);
-                            worker.b(new d4.g_2(worker, task));
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     }
                 }
@@ -84,7 +83,7 @@ public final class ActivityResultHandler2 implements androidx.activity.result.Ac
             case 1: {
                 final MainActivity mainActivity = this.activity;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final Map map = (Map) o;
                 final Boolean readGranted = (Boolean) map.get("android.permission.READ_EXTERNAL_STORAGE");
                 boolean readPermitted;
@@ -122,12 +121,12 @@ public final class ActivityResultHandler2 implements androidx.activity.result.Ac
             }
             case 0: {
                 final MainActivity mainActivity2 = this.activity;
-                final androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Only RESULT_OK moves on to RegisterResult; any other code is ignored.
-                if (result.l == -1) {
-                    d4.i_2.w(j3.a_2.p(mainActivity2), null, null, new RegisterResult(mainActivity2, null), 3, null);
+                if (result.getResultCode() == -1) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RegisterResultKt.registerResult(mainActivity2, c));
                     break;
                 }
                 break;

@@ -3,6 +3,7 @@ package app.coroutine
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
+import app.util.Coroutines
 import com.bravirel.imageconverter.activity.ConverterActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import java.io.File
 class ConverterShareCoroutine(private val activity: ConverterActivity) {
     suspend fun run() {
         // When sharePath is null nothing is shared, but the list still refreshes.
-        Coroutines.sharePath?.let { path ->
+        Coroutines.filePath?.let { path ->
             val file = File(path)
             val uri =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
@@ -20,7 +21,7 @@ class ConverterShareCoroutine(private val activity: ConverterActivity) {
                     file
                 )
                 else Uri.fromFile(file)
-            ConverterActivity.shareUri(activity, uri)
+            ConverterActivity.addUri(activity, uri)
         }
         withContext(Dispatchers.Main) { ConverterRefreshCoroutine(activity).run() }
     }

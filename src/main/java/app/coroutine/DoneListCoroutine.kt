@@ -8,10 +8,10 @@ class DoneListCoroutine(private val activity: DoneActivity) {
     suspend fun run() {
         // Cleared first so a rerun never duplicates entries; a missing extra leaves the list
         // empty.
-        activity.items.clear()
+        activity.paths.clear()
         val sentData = activity.intent.getStringArrayListExtra("send_data")
         if (sentData != null) {
-            activity.items.addAll(sentData)
+            activity.paths.addAll(sentData)
         }
         withContext(Dispatchers.Main) { DoneLayoutCoroutine(activity).run() }
     }

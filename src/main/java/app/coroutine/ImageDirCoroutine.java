@@ -5,34 +5,22 @@ import android.os.Environment;
 import java.io.File;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns the "Image Converter SD" folder, created if missing. It sits under
  * BaseActivity.imageRoot unless the write probe fails and external storage is not "mounted". Only
  * then does it go under filesDir/"My Pictures".
  */
-@p5.e_2(c = "com.bravirel.imageconverter.activity.MoreActivity$getImageDir$2", f = "MoreActivity.kt", l = {  }, m = "invokeSuspend")
-public final class ImageDirCoroutine extends p5.h_2 implements u5.p_2 {
+public final class ImageDirCoroutine {
 
     public final BaseActivity moreActivity;
 
-    public ImageDirCoroutine(final BaseActivity moreActivity, final n5.d_2<? super ImageDirCoroutine> continuation) {
-        super(2, (n5.d_2) continuation);
+    public ImageDirCoroutine(final BaseActivity moreActivity) {
         this.moreActivity = moreActivity;
     }
 
-    @Override
-    public Object h(final Object o, final Object o2) {
-        return new ImageDirCoroutine(this.moreActivity, (n5.d_2) o2).g(l5.h_2.a);
-    }
-
-    @Override
-    public final n5.d_2<l5.h_2> b(final Object o, final n5.d_2<?> continuation) {
-        return (n5.d_2<l5.h_2>) (n5.d_2) new ImageDirCoroutine(this.moreActivity, (n5.d_2) continuation);
-    }
-
-    @Override
-    public final Object g(final Object result) {
-        d4.i_2.H(result);
+    public final File invoke() {
         final BaseActivity moreActivity = this.moreActivity;
         final BaseActivity instance = BaseActivity.instance;
         Objects.requireNonNull(moreActivity);
@@ -41,7 +29,7 @@ public final class ImageDirCoroutine extends p5.h_2 implements u5.p_2 {
         // Probe whether a file can be written to the shared image root.
         try {
             final File imageRoot = BaseActivity.imageRoot;
-            u.d_2.s(imageRoot, "<this>");
+            Intrinsics.checkNotNullParameter(imageRoot, "<this>");
             if (!imageRoot.exists()) {
                 imageRoot.mkdirs();
             }
@@ -74,7 +62,7 @@ public final class ImageDirCoroutine extends p5.h_2 implements u5.p_2 {
         }
         final BaseActivity instanceRef = BaseActivity.instance;
         final File imageRoot = BaseActivity.imageRoot;
-        u.d_2.s(imageRoot, "<this>");
+        Intrinsics.checkNotNullParameter(imageRoot, "<this>");
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bravirel.imageconverter.R;
@@ -15,15 +17,27 @@ import com.bravirel.imageconverter.activity.MainActivity;
 import com.bravirel.imageconverter.activity.ResultActivity;
 import com.bravirel.imageconverter.activity.ResultRActivity;
 
-import i.r0_2;
-import i4.ActivityDoneBinding;
+import com.bravirel.imageconverter.databinding.ActivityDoneBinding;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import o3.ShareHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import app.share.ShareHelper;
 
 /**
  * One listener for several buttons, picked by clickType. 0 opens the picker menu, 1 opens the
@@ -54,23 +68,23 @@ public final class MainClickListener implements View.OnClickListener
             case 3: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 final String packageName = linkOpener.context.getPackageName();
                 try {
                     // The market: scheme is tried first. If no app handles it,
                     // ActivityNotFoundException falls back to the web page for the same package.
-                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("market://details?id=", packageName))));
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("market://details?id=", packageName))));
                 }
                 catch (ActivityNotFoundException ex) {
-                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("http://play.google.com/store/apps/details?id=", packageName))));
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", packageName))));
                 }
                 return;
             }
             case 2: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 Objects.requireNonNull(linkOpener);
                 // The text opens with an empty line and carries indentation on every line. The
@@ -78,23 +92,20 @@ public final class MainClickListener implements View.OnClickListener
                 final String s = "\n               \n               https://play.google.com/store/apps/details?id="
                         + linkOpener.context.getPackageName() + "\n               ";
                 // Inlined trimIndent() of the share text: split into lines, then drop the common indent.
-                u.d_2.s(s, "<this>");
+                Intrinsics.checkNotNullParameter(s, "<this>");
                 // Lines may end in \r\n, \n or \r.
                 final String[] array = { "\r\n", "\n", "\r" };
-                b6.i_2.l1(0);
-                final List delimiters = m5.b_2.O(array);
-                final b6.a_2 lineRanges = new b6.a_2(s, 0, 0, (u5.p_2) new b6.g_2(delimiters, false));
-                final b6.h_2 lineMapper = new b6.h_2(s);
-                final List lines = a6.c.Y0(new a6.f_2<>(lineRanges, lineMapper));
+                final Sequence lineSequence = StringsKt.splitToSequence(s, array, false, 0);
+                final List lines = SequencesKt.toList(lineSequence);
                 final ArrayList list = new ArrayList();
                 // trimIndent measures the common indent over non-blank lines only, so blank lines
                 // can't force it down to zero.
                 for (final Object next : lines) {
-                    if (!b6.f_2.Y0((String) next)) {
+                    if (!StringsKt.isBlank((String) next)) {
                         list.add(next);
                     }
                 }
-                final ArrayList list2 = new ArrayList(m5.c.O(list, 10));
+                final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (final String line : (ArrayList<String>) list) {
                     final int length = line.length();
                     int index = 0;
@@ -105,7 +116,7 @@ public final class MainClickListener implements View.OnClickListener
                             index = -1;
                             break;
                         }
-                        if (!d4.i_2.v(line.charAt(index))) {
+                        if (!CharsKt.isWhitespace(line.charAt(index))) {
                             break;
                         }
                         ++index;
@@ -140,7 +151,7 @@ public final class MainClickListener implements View.OnClickListener
                 // lines.size() * 0 is always zero, so the builder is sized to the raw text length.
                 // That length is an upper bound for the trimmed result.
                 final int capacity = lines.size() * 0 + textLength;
-                final int lastIndex = d4.i_2.s(lines);
+                final int lastIndex = CollectionsKt.getLastIndex(lines);
                 final ArrayList list3 = new ArrayList();
                 int lineIndex = 0;
                 for (final Object element : lines) {
@@ -156,8 +167,8 @@ public final class MainClickListener implements View.OnClickListener
                     // kept but cut down. Here the lines are "", an indent-only line, the link line
                     // and an indent-only line. The result is one empty line, then the link
                     // starting at column 0.
-                    if ((lineIndex != 0 && lineIndex != lastIndex) || !b6.f_2.Y0(line)) {
-                        u.d_2.s(line, "<this>");
+                    if ((lineIndex != 0 && lineIndex != lastIndex) || !StringsKt.isBlank(line)) {
+                        Intrinsics.checkNotNullParameter(line, "<this>");
                         if (minIndent < 0) {
                             final String message = "Requested character count " + minIndent + " is less than zero.";
                             throw new IllegalArgumentException(message.toString());
@@ -169,7 +180,7 @@ public final class MainClickListener implements View.OnClickListener
                             startIndex = minIndent;
                         }
                         substring = line.substring(startIndex);
-                        u.d_2.r(substring, "this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                     }
                     else {
                         substring = null;
@@ -180,14 +191,14 @@ public final class MainClickListener implements View.OnClickListener
                     lineIndex = nextIndex;
                 }
                 final StringBuilder sb = new StringBuilder(capacity);
-                m5.f_2.Q(list3, sb, "\n", null, null, 0, null, null, 124);
+                CollectionsKt.joinTo(list3, sb, "\n", "", "", -1, "...", null);
                 final String text = sb.toString();
-                u.d_2.r(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
+                Intrinsics.checkNotNullExpressionValue(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
                 final Intent intent = new Intent("android.intent.action.SEND");
                 // The subject is the app name. The chooser lets the user pick which app shares the
                 // text.
                 intent.putExtra("android.intent.extra.SUBJECT", linkOpener.context.getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", u.d_2.Z(linkOpener.context.getString(R.string.share_app_message), text));
+                intent.putExtra("android.intent.extra.TEXT", Intrinsics.stringPlus(linkOpener.context.getString(R.string.share_app_message), text));
                 intent.setType("text/plain");
                 linkOpener.context.startActivity(Intent.createChooser(intent, "Share"));
                 return;
@@ -195,7 +206,7 @@ public final class MainClickListener implements View.OnClickListener
             case 1: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both the read and the write flag must be true. Otherwise only the missing
                 // permissions are requested and no screen opens.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
@@ -219,7 +230,7 @@ public final class MainClickListener implements View.OnClickListener
                             activityResultLauncher.launch(missingPermissions, null);
                             break;
                         }
-                        u.d_2.a0("permissionsLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                         throw null;
                     }
                     break;
@@ -229,26 +240,18 @@ public final class MainClickListener implements View.OnClickListener
             case 0: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The same permission gate as case 1. Without both flags the menu is never built.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
-                    d4.i_2.w(j3.a_2.p(mainActivity), null, null, new PrepareDeleteCoroutine(mainActivity, null), 3, null);
-                    u.d_2.r(popupParentView, "it");
-                    final r0_2 popupMenu = new r0_2(mainActivity, popupParentView);
-                    new g.f_2(mainActivity).inflate(R.menu.menu_picker, popupMenu.b);
-                    final androidx.appcompat.view.menu.h_2 popupHelper = popupMenu.c;
-                    popupHelper.h = forceShowIcon;
-                    final h.d_2 menuPopup = popupHelper.j;
-                    if (menuPopup != null) {
-                        menuPopup.o(forceShowIcon);
-                    }
-                    popupMenu.d = new o2.PopupItemClickListener(mainActivity, 11);
+                    new PrepareDeleteCoroutine(mainActivity).invoke();
+                    Intrinsics.checkNotNullExpressionValue(popupParentView, "it");
+                    final PopupMenu popupMenu = new PopupMenu(mainActivity, popupParentView);
+                    popupMenu.getMenuInflater().inflate(R.menu.menu_picker, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new PickerMenuListener(mainActivity, 11));
                     // popupParentView is the anchor. A false result throws instead of silently
                     // showing nothing.
-                    if (popupMenu.c.g()) {
-                        return;
-                    }
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    popupMenu.show();
+                    return;
                 }
                 else {
                     final String[] missingPermissions = mainActivity.getMissingPermissions();
@@ -258,7 +261,7 @@ public final class MainClickListener implements View.OnClickListener
                             activityResultLauncher.launch(missingPermissions, null);
                             return;
                         }
-                        u.d_2.a0("permissionsLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                         throw null;
                     }
                     return;
@@ -269,20 +272,20 @@ public final class MainClickListener implements View.OnClickListener
                 // progress shows while saving.
                 final DoneActivity doneActivity = (DoneActivity) this.target;
                 final int initialIndex = DoneActivity.initialIndex;
-                u.d_2.s(doneActivity, "this$0");
+                Intrinsics.checkNotNullParameter(doneActivity, "this$0");
                 try {
                     final ActivityDoneBinding binding = doneActivity.binding;
                     if (binding != null) {
-                        final ViewGroup progress = (ConstraintLayout) ((i.k_2) binding.layoutProgress).m;
-                        u.d_2.r(progress, "binding.layoutProgress.progress");
+                        final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
+                        Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                         doneActivity.setAlpha(progress);
                         progress.setVisibility(0);
-                        d4.i_2.w(j3.a_2.p(doneActivity), null, null, new SavePhotosCoroutine(doneActivity, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(doneActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new SavePhotosCoroutine(doneActivity).invoke(c));
                         return;
                     }
                     // The throw null here becomes a NullPointerException, which the catch below
                     // reports like any other failure.
-                    u.d_2.a0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 catch (Exception ex2) {
@@ -290,18 +293,7 @@ public final class MainClickListener implements View.OnClickListener
                     // thread instead of crashing the activity.
                     ex2.printStackTrace();
                     // Report the exception to Crashlytics.
-                    final u3.c app = u3.c.b();
-                    app.a();
-                    final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
-                    Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                    final d4.p_2 controller = crashlytics.a.f;
-                    final Thread thread = Thread.currentThread();
-                    Objects.requireNonNull(controller);
-                    final long currentTimeMillis = System.currentTimeMillis();
-                    final d4.f_2 worker = controller.d;
-                    final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex2, thread);
-                    Objects.requireNonNull(worker);
-                    worker.b(new d4.g_2(worker, task));
+                    FirebaseCrashlytics.getInstance().recordException(ex2);
                     break;
                 }
             }

@@ -64,7 +64,7 @@ class RegisterResultCoroutine(activity: DoneActivity, private val uri: Uri) {
                     )
                 )
                 // Runs after the message whether the save worked or failed.
-                activity.showProgressLayout(activity.binding.layoutProgress.progress)
+                activity.hideProgress(activity.binding.layoutProgress.progress)
             }
         }
     }

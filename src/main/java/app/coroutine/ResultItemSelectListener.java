@@ -13,7 +13,9 @@ import com.bravirel.imageconverter.activity.ResultRActivity;
 
 import java.io.File;
 
-import helper.ShareHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.share.ShareHelper;
 
 /**
  * Toggles selection of one result item. Mode 0 serves ResultActivity's path list, and any other
@@ -26,7 +28,18 @@ public final class ResultItemSelectListener implements View.OnClickListener {
     public final int position;
     public final Object holder;
 
-    public ResultItemSelectListener(BaseActivity owner, RecyclerView.e_2 adapter, int position, RecyclerView.z_2 holder, int mode) {
+    /**
+     * This constructor always produces mode 0, the ResultActivity path list.
+     */
+    public ResultItemSelectListener(BaseActivity owner, RecyclerView.Adapter adapter, int position, RecyclerView.ViewHolder holder) {
+        this.mode = 0;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    public ResultItemSelectListener(BaseActivity owner, RecyclerView.Adapter adapter, int position, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.adapter = adapter;
@@ -42,37 +55,37 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
                 int position = this.position;
                 ResultActivity.ResultAdapter.ViewHolder holder = (ResultActivity.ResultAdapter.ViewHolder) this.holder;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
-                u.d_2.s(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 ShareHelper sh = owner.selectionHelper;
                 Object item = adapter.data.get(position);
-                u.d_2.r(item, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // The same data entry is read twice, once as the selection key and once to build
                 // the file URI. Both reads give the same path.
                 String contentPath = (String) item;
                 CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
-                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
                 Object fileItem = adapter.data.get(position);
-                u.d_2.r(fileItem, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(fileItem, "data[position]");
                 String filePath = (String) fileItem;
                 File file = new File(filePath);
                 String message;
                 Uri uri;
                 // API 24+ uses a content URI from the app's FileProvider
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.a(owner, u.d_2.Z(owner.getPackageName(), ".provider")).b(file);
+                    uri = FileProvider.getUriForFile(owner, Intrinsics.stringPlus(owner.getPackageName(), ".provider"), file);
                     message = "{\n            FileProvid\u2026e\n            )\n        }";
                 } else {
                     uri = Uri.fromFile(file);
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
-                u.d_2.r(uri, message);
+                Intrinsics.checkNotNullExpressionValue(uri, message);
                 // In mode 0 the selection key is the file path, paired with owner.paths. The
                 // default branch keys by item name and passes owner.names instead. Both branches
                 // pass owner.uris.
-                sh.select(contentPath, checkBox, false, uri, owner.paths, owner.uris);
-                adapter.a.a();
+                sh.select(contentPath, checkBox, false, uri, owner.selectedList, owner.selectedUris);
+                adapter.notifyDataSetChanged();
                 break;
             }
             default: {
@@ -80,17 +93,17 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
                 int position = this.position;
                 ResultRActivity.ImageAdapter.ImageViewHolder holder = (ResultRActivity.ImageAdapter.ImageViewHolder) this.holder;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
-                u.d_2.s(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 ShareHelper sh = owner.selectionHelper;
                 // Image items are keyed by name, not path. Their uri comes from the item itself,
                 // so FileProvider is not involved.
                 String str = adapter.data.get(position).name;
                 CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
-                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
-                sh.select(str, checkBox, false, adapter.data.get(position).uri, owner.names, owner.uris);
-                adapter.a.a();
+                Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
+                sh.select(str, checkBox, false, adapter.data.get(position).uri, owner.selectedNames, owner.selectedUris);
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

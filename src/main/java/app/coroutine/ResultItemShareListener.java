@@ -12,7 +12,9 @@ import com.bravirel.imageconverter.activity.ResultRActivity;
 
 import java.io.File;
 
-import helper.ShareHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.share.ShareHelper;
 
 /**
  * One click handler shared by two result screens. Mode 0 expects a ResultActivity with its
@@ -29,7 +31,17 @@ public final class ResultItemShareListener implements View.OnClickListener {
      */
     public final int position;
 
-    public ResultItemShareListener(BaseActivity owner, RecyclerView.e_2 adapter, int position, int mode) {
+    /**
+     * This constructor always produces mode 0, the ResultActivity path list.
+     */
+    public ResultItemShareListener(BaseActivity owner, RecyclerView.Adapter adapter, int position) {
+        this.mode = 0;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public ResultItemShareListener(BaseActivity owner, RecyclerView.Adapter adapter, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.adapter = adapter;
@@ -43,11 +55,11 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 ResultActivity owner = (ResultActivity) this.owner;
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 ShareHelper sh = owner.selectionHelper;
                 Object item = adapter.data.get(position);
-                u.d_2.r(item, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // Mode 0 adapter entries are file path strings, so a URI has to be built from the
                 // file.
                 String path = (String) item;
@@ -56,13 +68,13 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 String message;
                 // API 24+ shares a content URI from the app's FileProvider
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.a(owner, u.d_2.Z(owner.getPackageName(), ".provider")).b(file);
+                    uri = FileProvider.getUriForFile(owner, Intrinsics.stringPlus(owner.getPackageName(), ".provider"), file);
                     message = "{\n            FileProvid\u2026e\n            )\n        }";
                 } else {
                     uri = Uri.fromFile(file);
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
-                u.d_2.r(uri, message);
+                Intrinsics.checkNotNullExpressionValue(uri, message);
                 sh.share(uri);
                 break;
             }
@@ -70,8 +82,8 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 ResultRActivity owner = (ResultRActivity) this.owner;
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // ResultRActivity items already carry their own uri, so no file conversion is
                 // needed.
                 owner.selectionHelper.share(adapter.data.get(position).uri);

@@ -3,7 +3,10 @@ package app.coroutine;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.R;
 import com.bravirel.imageconverter.activity.ResultRActivity;
@@ -11,16 +14,22 @@ import com.bravirel.imageconverter.activity.ResultRActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import databinding.ProgressLayoutBinding;
-import databinding.ResultBinding;
-import helper.ShareHelper;
-import model.ImageItem;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.bravirel.imageconverter.databinding.ProgressLayoutBinding;
+import com.bravirel.imageconverter.databinding.ResultBinding;
+import app.share.ShareHelper;
+import app.images.ImageItem;
 
 /**
  * Mode 0 runs after a delete and prunes the list. Any other mode takes a returned data Uri and
  * starts ResultSaveCoroutine behind the progress overlay.
  */
-public final class ResultRResultCallback implements androidx.activity.result.b_2 {
+public final class ResultRResultCallback<O> implements ActivityResultCallback<O> {
     public final int mode;
     public final ResultRActivity activity;
 
@@ -30,23 +39,23 @@ public final class ResultRResultCallback implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onActivityResult(Object o) {
         switch (mode) {
             case 0: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-                u.d_2.s(activity, "this$0");
-                if (result.l == -1) {
+                ActivityResult result = (ActivityResult) o;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (result.getResultCode() == -1) {
                     ArrayList<ImageItem> items = activity.items;
-                    ArrayList<Uri> uris = activity.uris;
-                    u.d_2.s(items, "<this>");
-                    u.d_2.s(uris, "shareList");
+                    ArrayList<Uri> uris = activity.selectedUris;
+                    Intrinsics.checkNotNullParameter(items, "<this>");
+                    Intrinsics.checkNotNullParameter(uris, "shareList");
                     // drop the deleted images from the list
                     Iterator<Uri> it = uris.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
                         for (ImageItem item : items) {
-                            if (u.d_2.l(item.uri, next)) {
+                            if (Intrinsics.areEqual(item.uri, next)) {
                                 items.remove(item);
                                 break;
                             }
@@ -65,10 +74,10 @@ public final class ResultRResultCallback implements androidx.activity.result.b_2
             }
             default: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-                u.d_2.s(activity, "this$0");
-                if (result.l == -1) {
-                    Intent intent = result.m;
+                ActivityResult result = (ActivityResult) o;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         // Both a returned Intent and its data Uri are required. If either is
@@ -76,14 +85,14 @@ public final class ResultRResultCallback implements androidx.activity.result.b_2
                         if (data != null) {
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
-                            d4.i_2.w(j3.a_2.p(activity), null, null, new ResultSaveCoroutine(activity, data, null), 3, null);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultSaveCoroutine(scope, activity, data).run(c));
                         }
                     }
                 }

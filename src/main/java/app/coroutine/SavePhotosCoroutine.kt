@@ -24,15 +24,15 @@ class SavePhotosCoroutine(private val activity: DoneActivity) {
             // Incremented before use, so names start at 1. Three paths get fileName(1),
             // fileName(2) and fileName(3).
             var index = 0
-            for (path in activity.photoPaths) {
+            for (path in activity.paths) {
                 index++
                 if (!StorageUtils.isQOrLater()) {
                     // Before Q, the folder is resolved again for each file and written straight to
                     // disk.
-                    activity.saveDir = withContext(Dispatchers.IO) {
+                    activity.savedFile = withContext(Dispatchers.IO) {
                         ImageDirCoroutine(activity)()
                     }
-                    val dest = File(activity.saveDir, activity.fileName(index))
+                    val dest = File(activity.savedFile, activity.buildName(index))
                     val src = File(path)
                     try {
                         // A failure here is only recorded, and the copy below is still tried.
@@ -53,8 +53,8 @@ class SavePhotosCoroutine(private val activity: DoneActivity) {
                     // From Q on, writes go through MediaStore. saveDir is still set so it points
                     // at the same folder name.
                     @Suppress("DEPRECATION")
-                    activity.saveDir = File(StorageUtils.picturesDir, "Image Converter SD");
-                    val imageDef = activity.fileName(index)
+                    activity.savedFile = File(BaseActivity.imageRoot, "Image Converter SD");
+                    val imageDef = activity.buildName(index)
                     val saver = activity.imageSaver
                     try {
                         // Removes an older entry with this name so the insert below replaces it
@@ -91,7 +91,7 @@ class SavePhotosCoroutine(private val activity: DoneActivity) {
 
         class UpdateProgressCoroutine(private val activity: DoneActivity) {
             operator fun invoke() {
-                activity.showProgressLayout(activity.binding.layoutProgress.progress)
+                activity.hideProgress(activity.binding.layoutProgress.progress)
                 activity.shareHelper.showMessage(activity.resources.getString(R.string.save_done))
             }
         }

@@ -13,7 +13,7 @@ fun setupResultGrid(
 
     (activity.binding.recyclerView as RecyclerView).layoutManager = GridLayoutManager(activity.applicationContext, 3)
 
-    activity.adapter = activity.ResultAdapter(activity.items)
+    activity.adapter = activity.ImageAdapter(activity.items)
 
     (activity.binding.recyclerView as RecyclerView).adapter = activity.adapter
 

@@ -11,12 +11,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import d2.m;
-
-import d4.f_2;
-import d4.i_2;
-import d4.p_2;
-import d4.r_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import m0.b_2;
-
-import u3.c;
-
-import z3.e_2;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Copies images into a user-chosen document tree and deletes images from the app's Pictures folder.
@@ -80,7 +71,7 @@ public final class ImageSaver {
             if (DocumentsContract.isDocumentUri(ctx, uriDirectory)) {
                 treeDocumentId = DocumentsContract.getDocumentId(uriDirectory);
             }
-            b_2 dest = new b_2(null, ctx, DocumentsContract.buildDocumentUriUsingTree(uriDirectory, treeDocumentId));
+            Uri dest = DocumentsContract.buildDocumentUriUsingTree(uriDirectory, treeDocumentId);
             int pos = 0;
             int size = shareList.size();
             while (pos < size) {
@@ -100,13 +91,13 @@ public final class ImageSaver {
                 // a document that cannot be created is skipped
                 Uri createFile = null;
                 try {
-                    createFile = DocumentsContract.createDocument(dest.a.getContentResolver(), dest.b, "image/*", displayName);
+                    createFile = DocumentsContract.createDocument(ctx.getContentResolver(), dest, "image/*", displayName);
                 } catch (Exception ignored) {
                 }
-                b_2 createdFile = createFile != null ? new b_2(dest, dest.a, createFile) : null;
+                Uri createdFile = createFile;
 
                 if (createdFile != null) {
-                    Uri destUri = createdFile.b;
+                    Uri destUri = createdFile;
                     Uri srcUri = shareList.get(index);
 
                     copyContent(destUri, srcUri);
@@ -116,13 +107,7 @@ public final class ImageSaver {
             return true;
         } catch (Exception exception) {
             // report the failure to Crashlytics
-            e_2 crashlytics = (e_2) m.d(exception).d.a(e_2.class);
-            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-            p_2 controller = crashlytics.a.f;
-            Thread thread = Thread.currentThread();
-            long currentTimeMillis = System.currentTimeMillis();
-            f_2 worker = controller.d;
-            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
     }
@@ -144,7 +129,7 @@ public final class ImageSaver {
                 if (in == null) return; // we couldn't open the input
 
                 try (FileOutputStream out = new FileOutputStream(destDescriptor.getFileDescriptor())) {
-                    i_2.l(in, out, 8192);
+                    ByteStreamsKt.copyTo(in, out, 8192);
                 }
             }
 
@@ -152,15 +137,7 @@ public final class ImageSaver {
             exception.printStackTrace();
 
             // report the failure to Crashlytics
-            c firebaseApp = c.b();
-            firebaseApp.a();
-            e_2 crashlytics = (e_2) firebaseApp.d.a(e_2.class);
-            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-            p_2 controller = crashlytics.a.f;
-            Thread thread = Thread.currentThread();
-            long currentTimeMillis = System.currentTimeMillis();
-            f_2 worker = controller.d;
-            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 

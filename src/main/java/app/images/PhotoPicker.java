@@ -6,29 +6,27 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import androidx.activity.result.c;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
 
 import app.coroutine.ActivityResultHandler;
 import app.coroutine.DismissDialogClickListener;
+import app.util.Coroutines;
 
 import com.bravirel.imageconverter.R;
 
-import d2.e_2;
-import d2.m;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import d4.f_2;
-import d4.i_2;
-import d4.p_2;
-import d4.r_2;
-
-import helpers.ShareHelper;
+import app.share.ShareHelper;
 
 import java.io.File;
 import java.util.Objects;
+
+import picker.ImagePickerConfig;
 
 /**
  * Builds the intents for picking images and camera capture, the crop options, and the
@@ -42,8 +40,8 @@ public final class PhotoPicker {
     public AppCompatActivity activity;
 
     public Context context;
-    public c<Intent> captureLauncher;
-    public androidx.activity.result.c<String> permissionLauncher;
+    public ActivityResultLauncher<Intent> captureLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
 
     public PhotoPicker(Context context) {
@@ -56,7 +54,7 @@ public final class PhotoPicker {
         // creation.
         activity = (AppCompatActivity) this.context;
         permissionLauncher = activity == null ? null : activity.registerForActivityResult(
-                new b.c(),
+                new ActivityResultContracts.RequestPermission(),
                 new ActivityResultHandler(this, 2));
     }
 
@@ -84,43 +82,37 @@ public final class PhotoPicker {
         }
     }
 
-    public final e_2 createCropOptions() {
-        e_2 options = new e_2(0, null, null, null,
-                0, 0, 0,false ,
-                false, false, false, false,
-                null, null, null,
-                0, false, false, 262143);
-        // These assignments override the values passed to the constructor above.
-        options.r = R.style.AppTheme_NoActionBar;
-        options.l = 2;
-        options.s = true;
-        options.t = false;
-        options.m_2 = context.getResources().getString(R.string.select_images);
-        options.n = context.getResources().getString(R.string.tap_to_select);
-        options.o = context.getResources().getString(R.string.crop_image_menu_crop);
-        options.w = false;
+    public final ImagePickerConfig createCropOptions() {
+        ImagePickerConfig options = new ImagePickerConfig();
+        // These assignments override the defaults the constructor above leaves.
+        options.theme = R.style.AppTheme_NoActionBar;
+        options.mode = 2;
+        options.folderMode = true;
+        options.showCamera = false;
+        options.folderTitle = context.getResources().getString(R.string.select_images);
+        options.imageTitle = context.getResources().getString(R.string.tap_to_select);
+        options.doneButtonText = context.getResources().getString(R.string.crop_image_menu_crop);
+        options.includeVideo = false;
         return options;
     }
 
     public final void showSavedLocation(File file) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.context);
-        String text = alertBuilder.a.a.getResources().getString(R.string.saved_location);
-        alertBuilder.a.d = text;
+        String text = alertBuilder.getContext().getResources().getString(R.string.saved_location);
+        alertBuilder.setTitle(text);
         // With a null file the dialog shows only the title and the OK button.
         String message = file == null ? null : file.getAbsolutePath();
-        alertBuilder.a.f = message;
-        alertBuilder.a.i = true;
-        text = alertBuilder.a.a.getResources().getString(R.string.saved_location);
-        alertBuilder.a.d = text;
-        text = alertBuilder.a.a.getResources().getString(R.string.ok);
+        alertBuilder.setMessage(message);
+        alertBuilder.setCancelable(true);
+        text = alertBuilder.getContext().getResources().getString(R.string.saved_location);
+        alertBuilder.setTitle(text);
+        text = alertBuilder.getContext().getResources().getString(R.string.ok);
         DismissDialogClickListener clickListener = DismissDialogClickListener.noOpInstance;
-        AlertController.AlertParams params = alertBuilder.a;
-        params.g = text;
-        params.h = clickListener;
-        alertBuilder.a().show();
+        alertBuilder.setPositiveButton(text, clickListener);
+        alertBuilder.create().show();
     }
 
-    public final void requestCameraCapture(c<Intent> launcher) {
+    public final void requestCameraCapture(ActivityResultLauncher<Intent> launcher) {
         // startCameraIntent reads captureLauncher, so it must be stored before that call can
         // happen.
         captureLauncher = launcher;
@@ -128,12 +120,12 @@ public final class PhotoPicker {
         AppCompatActivity cameraContext = currentActivity == null ? (AppCompatActivity) this.context : currentActivity;
         String permission = "android.permission.CAMERA";
         // 0 equals PackageManager.PERMISSION_GRANTED.
-        boolean allGranted = x.a_2.a(cameraContext, permission) == 0;
+        boolean allGranted = ContextCompat.checkSelfPermission(cameraContext, permission) == 0;
         String request = allGranted ? null : permission;
         if (request == null) {
             startCameraIntent();
         } else if (permissionLauncher != null) {
-            permissionLauncher.a(request, null);
+            permissionLauncher.launch(request, null);
         }
     }
 
@@ -141,31 +133,25 @@ public final class PhotoPicker {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(this.context.getPackageManager())  != null) {
             try {
-                File photoFile = c.c();
+                File photoFile = notifier.createTempPath();
                 // The path is recorded before the intent is launched. It is set even when no
                 // launcher is present.
-                i_2.q = photoFile.getAbsolutePath();
+                Coroutines.filePath = photoFile.getAbsolutePath();
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri;
                 Context ctx = this.context;
                 if(Build.VERSION.SDK_INT >= 24){
-                    uri = FileProvider.a(ctx, ctx.getPackageName() + ".provider").b(photoFile);
+                    uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", photoFile);
                 } else {
                     uri = Uri.fromFile(photoFile);
                 }
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                c<Intent> launcher = captureLauncher;
-                if (launcher != null) launcher.a(cameraIntent, null);
+                ActivityResultLauncher<Intent> launcher = captureLauncher;
+                if (launcher != null) launcher.launch(cameraIntent, null);
             } catch (Exception exception) {
 
                 // report the failure to Crashlytics
-                z3.e_2 crashlytics = (z3.e_2) m.d(exception).d.a(z3.e_2.class);
-                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                p_2 controller = crashlytics.a.f;
-                Thread thread = Thread.currentThread();
-                long currentTimeMillis = System.currentTimeMillis();
-                f_2 worker = controller.d;
-                e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         } else {
             // Reached when no installed app handles ACTION_IMAGE_CAPTURE.

@@ -11,7 +11,7 @@ class ConverterAddImagesJob(
 
     suspend fun invokeSuspend() {
         for (image in images) {
-            ConverterActivity.addImage(activity, image.uri)
+            ConverterActivity.addUri(activity, image.uri)
         }
 
         // The refresh touches views, so it switches to Main only after every image is added.

@@ -5,9 +5,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 class ConverterRefreshJob(private val activity: ConverterActivity) {
 
     suspend fun invokeSuspend() {
-        activity.hideLayout(activity.binding.layoutProgress.progress as ConstraintLayout)
+        activity.hideProgress(activity.binding.layoutProgress.progress as ConstraintLayout)
         // A null adapter skips the notification, but refresh still runs.
         activity.adapter?.notifyDataSetChanged()
-        ConverterActivity.refresh(activity)
+        ConverterActivity.updateViewState(activity)
     }
 }

@@ -37,6 +37,7 @@ class DoneActivity : BaseActivity() {
 
     var savedFile: File? = null
     lateinit var openFolderLauncher: ActivityResultLauncher<Intent>
+    @JvmField
     var paths = ArrayList<String>()
     val shareHelper = ShareHelper(this, 1)
     val imageSaver = ImageSaver(this)
@@ -61,7 +62,7 @@ class DoneActivity : BaseActivity() {
 
         // Launched in lifecycleScope, so this work is cancelled when the activity is destroyed.
         lifecycleScope.launch{
-            DoneLoadCoroutine(this@DoneActivity)
+            DoneLoadCoroutine(this@DoneActivity).run()
         }
 
         getSharedPreferences("boolean", MODE_PRIVATE)
@@ -81,10 +82,10 @@ class DoneActivity : BaseActivity() {
             R.id.share -> lifecycleScope.launch {
                 // The share list is built off the main thread, and sharing then runs back on Main.
                 val shareList = withContext(Dispatchers.IO) {
-                    ShareListLoader(this@DoneActivity)
+                    ShareListLoader(this@DoneActivity)()
                 }
                 withContext(Dispatchers.Main) {
-                    shareHelper.shareUris(shareList)
+                    shareHelper.shareImages(shareList)
                 }
             }
             R.id.saved -> {
@@ -92,7 +93,7 @@ class DoneActivity : BaseActivity() {
                 shareHelper.showMessage("${resources.getString(R.string.saved_location)} -> $savedFile")
             }
             R.id.save_to_folder -> {
-                openFolderLauncher.launch(shareHelper.openFolderIntent())
+                openFolderLauncher.launch(shareHelper.createSaveIntent())
             }
         }
         return super.onOptionsItemSelected(item)

@@ -22,19 +22,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravirel.imageconverter.R
-import databinding.ActivityMainBinding
+import com.bravirel.imageconverter.databinding.ActivityMainBinding
 import app.images.PhotoPicker
 import kotlinx.coroutines.launch
-import model.ImageUris
+import app.images.IntentData
 import picker.registerImageLoader
 import app.coroutine.ActivityResultHandler2
 import app.coroutine.BaseActivity
-import app.coroutine.HandleSendImage
-import app.coroutine.HandleSendMultipleImages
+import app.coroutine.handleSendImage
+import app.coroutine.handleSendMultipleImages
 import app.coroutine.MainClickListener
 import app.coroutine.PrepareDeleteCoroutine
-import util.ShareHelper
-import views.ProgressLayoutBinding
+import app.share.ShareHelper
+import com.bravirel.imageconverter.databinding.ProgressLayoutBinding
 
 class MainActivity : BaseActivity() {
 
@@ -42,11 +42,16 @@ class MainActivity : BaseActivity() {
     var pickImageLauncher: ActivityResultLauncher<Intent>? = null
     lateinit var pickTreeLauncher: ActivityResultLauncher<Intent>
     lateinit var permissionsLauncher: ActivityResultLauncher<Array<String>>
+    @JvmField
     var readStoragePermitted: Boolean = false
+    @JvmField
     var writeStoragePermitted: Boolean = false
+    @JvmField
     val linkOpener = ShareHelper(this, 1)
+    @JvmField
     val feedbackSender = ShareHelper(this, 2)
     val fileSelector = PhotoPicker(this)
+    @JvmField
     val selectedUris = ArrayList<Uri>()
     /**
      * Registered as a field initializer so it happens before the activity starts, which result
@@ -57,7 +62,7 @@ class MainActivity : BaseActivity() {
         try {
             if (it.isNotEmpty()) {
                 showProgress(binding.layoutProgress.progress)
-                lifecycleScope.launch(block = MainImageSelectionJob(this@MainActivity, it, null))
+                lifecycleScope.launch { MainImageSelectionJob(this@MainActivity, it).invokeSuspend() }
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -125,15 +130,15 @@ class MainActivity : BaseActivity() {
         if (readStoragePermitted && writeStoragePermitted) {
             if (intent?.action == Intent.ACTION_SEND) {
                 if (intent.type?.startsWith("image/") == true) {
-                    lifecycleScope.launch(block = HandleSendImage(
-                        intent, this, null
-                    ))
+                    lifecycleScope.launch { handleSendImage(
+                        intent, this@MainActivity
+                    ) }
                 }
             } else if (intent?.action == Intent.ACTION_SEND_MULTIPLE) {
                 if (intent.type?.startsWith("image/") == true) {
-                    lifecycleScope.launch(block = HandleSendMultipleImages(
-                        intent, this, null
-                    ))
+                    lifecycleScope.launch { handleSendMultipleImages(
+                        intent, this@MainActivity
+                    ) }
                 }
             }
         }
@@ -144,9 +149,9 @@ class MainActivity : BaseActivity() {
 
     private fun initView() {
         binding.pick.setOnClickListener(MainClickListener(this, 0))
-        binding.pickText.setOnClickListener(MainClickListener(this, 1))
-        binding.rate.setOnClickListener(MainClickListener(this, 2))
-        binding.pickImage.setOnClickListener(MainClickListener(this, 3))
+        binding.result.setOnClickListener(MainClickListener(this, 1))
+        binding.share.setOnClickListener(MainClickListener(this, 2))
+        binding.rate.setOnClickListener(MainClickListener(this, 3))
     }
 
     /**
@@ -182,7 +187,7 @@ class MainActivity : BaseActivity() {
      * Launched before super.onDestroy(), while lifecycleScope is still active.
      */
     override fun onDestroy() {
-        lifecycleScope.launch(block = PrepareDeleteCoroutine(this, null))
+        lifecycleScope.launch { PrepareDeleteCoroutine(this@MainActivity)() }
         super.onDestroy()
     }
 
@@ -241,7 +246,7 @@ class MainActivity : BaseActivity() {
                 activity.hideProgress(activity.binding.layoutProgress.progress)
             } else {
                 val intent = Intent(activity.applicationContext, ConverterActivity::class.java)
-                intent.putExtra("data", ImageUris(activity.selectedUris))
+                intent.putExtra("data", IntentData(activity.selectedUris))
                 activity.hideProgress(activity.binding.layoutProgress.progress)
                 activity.startActivity(intent)
 

@@ -6,6 +6,6 @@ class MainRefreshJob(private val activity: MainActivity) {
      * Runs on Main after selectedUris is filled, and starts conversion even when it is empty.
      */
     suspend fun invokeSuspend() {
-        activity.startConversion()
+        MainActivity.startConversion(activity)
     }
 }

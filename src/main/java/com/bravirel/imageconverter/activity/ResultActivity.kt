@@ -24,8 +24,10 @@ import com.bravirel.imageconverter.R
 import app.coroutine.ResultItemSelectListener
 import app.coroutine.ResultItemShareListener
 import app.coroutine.BaseActivity
+import app.coroutine.ActivityResultHandler
+import app.coroutine.ImageDirCoroutine
 
-import helpers.ShareHelper
+import app.share.ShareHelper
 
 import app.images.ImageSaver
 import app.images.PhotoPicker
@@ -34,10 +36,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import media.Deleter
+import app.media.MediaScanner
 
-import viewbinding.ResultBinding
-import viewbinding.ResultItemBinding
+import com.bravirel.imageconverter.databinding.ResultBinding
+import com.bravirel.imageconverter.databinding.ResultItemBinding
 
 import java.io.File
 import java.util.ArrayList
@@ -48,12 +50,15 @@ class ResultActivity : BaseActivity() {
     private var savedFile: File? = null
     private var resultAdapter: ResultAdapter? = null
 
-    private val selectedList = ArrayList<String>()
-    private val selectedUris = ArrayList<Uri>()
-    private val selectionHelper = ShareHelper(this, 1)
+    @JvmField
+    val selectedList = ArrayList<String>()
+    @JvmField
+    val selectedUris = ArrayList<Uri>()
+    @JvmField
+    val selectionHelper = ShareHelper(this, 1)
     private val photoPicker = PhotoPicker(this)
-    private val imageSaver = ImageSaver(this)
-    private lateinit var binding: ResultBinding
+    val imageSaver = ImageSaver(this)
+    lateinit var binding: ResultBinding
     private lateinit var saveLauncher: ActivityResultLauncher<Intent>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +72,7 @@ class ResultActivity : BaseActivity() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 if (savedFile == null) {
-                    savedFile = getSavedDirectory(this@ResultActivity, 0)
+                    savedFile = ImageDirCoroutine(this@ResultActivity)()
                 }
                 selectedPaths = getAllFilePaths(savedFile!!)
             }
@@ -79,11 +84,7 @@ class ResultActivity : BaseActivity() {
         }
         // registerForActivityResult has to be called during creation, before the activity reaches
         // STARTED, or it throws.
-        saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            imageSaver.save(it, selectedList) {
-                selectionHelper.showMessage(getString(R.string.action_done))
-            }
-        }
+        saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
     }
 
     /**
@@ -152,7 +153,7 @@ class ResultActivity : BaseActivity() {
                 else
                     selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
 
-            R.id.saved -> photoPicker.open(savedFile)
+            R.id.saved -> photoPicker.showSavedLocation(savedFile)
 
             R.id.delete ->
                 if (selectedList.size != 0)
@@ -168,7 +169,7 @@ class ResultActivity : BaseActivity() {
                                     File(photoPath).deleteRecursively()
 
                                     try {
-                                        Deleter(
+                                        MediaScanner(
                                             applicationContext,
                                             photoPath
                                         ) { _, _ -> }
@@ -205,12 +206,12 @@ class ResultActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    inner class ResultAdapter(val data: ArrayList<String>): RecyclerView.Adapter<ResultAdapter.ViewHolder>() {
+    inner class ResultAdapter(@JvmField val data: ArrayList<String>): RecyclerView.Adapter<ResultAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
             ViewHolder(ResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-        inner class ViewHolder(val custom: ResultItemBinding):
+        inner class ViewHolder(@JvmField val custom: ResultItemBinding):
             RecyclerView.ViewHolder(custom.root)
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -218,7 +219,7 @@ class ResultActivity : BaseActivity() {
             setAlpha(holder.custom.pathTitle)
 
             // Set Image
-            refreshItemImage(
+            loadImage(
                 applicationContext,
                 holder.custom.holderImageView,
                 data[position],
@@ -237,7 +238,7 @@ class ResultActivity : BaseActivity() {
             )
             // The URI is built the same way as in select-all, so a checkbox toggle adds or removes
             // the same entry in both shared lists.
-            selectionHelper.bindCheckBox(
+            selectionHelper.select(
                 data[position],
                 holder.custom.selectCheckBox,
                 true,

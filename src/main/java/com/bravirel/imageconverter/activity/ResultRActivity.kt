@@ -26,23 +26,28 @@ import app.coroutine.BaseActivity
 import app.coroutine.ResultItemSelectListener
 import app.coroutine.ResultItemShareListener
 import app.coroutine.ResultRResultCallback
-import databinding.ResultBinding
-import helper.ShareHelper
+import app.coroutine.resultLoadUi
+import com.bravirel.imageconverter.databinding.ResultBinding
+import com.bravirel.imageconverter.databinding.ResultItemBinding
+import app.share.ShareHelper
 import app.images.ImageSaver
 import app.images.PhotoPicker
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layout.ProgressLayoutBinding
-import model.ImageItem
+import app.images.ImageItem
 
 class ResultRActivity : BaseActivity() {
     lateinit var binding: ResultBinding
     var adapter: ImageAdapter? = null
+    @JvmField
     val selectedNames = ArrayList<String>()
+    @JvmField
     val selectedUris = ArrayList<Uri>()
+    @JvmField
     var items = ArrayList<ImageItem>()
+    @JvmField
     val selectionHelper = ShareHelper(this, 1)
     val storageHandler = PhotoPicker(this)
     val fileHandler = ImageSaver(this)
@@ -54,16 +59,13 @@ class ResultRActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding = ResultBinding.inflate(layoutInflater)
         setContentView(binding.root as ConstraintLayout)
-        val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+        val progress = binding.layoutProgress.progress
         setAlpha(progress)
         progress.visibility = View.VISIBLE
         lifecycleScope.launch {
-            // loadImages runs on the IO dispatcher; the adapter is built only after the list
-            // arrives, so it never binds a stale empty list.
-            items = withContext(Dispatchers.IO) { fileHandler.loadImages() }
-            adapter = ImageAdapter(items)
-            (binding.checkOrRecycler as RecyclerView).adapter = adapter
-            updateViewState()
+            // The MediaStore query runs on the IO dispatcher; the adapter is built only after the
+            // list arrives, so it never binds a stale empty list.
+            resultLoadUi(this@ResultRActivity)
         }
         // Launchers must be registered here in onCreate, because registering after the activity
         // has started throws.
@@ -82,7 +84,7 @@ class ResultRActivity : BaseActivity() {
             R.id.selectAll -> {
                 // With nothing loaded, select-all does nothing and shows no progress.
                 if (items.size != 0) {
-                    val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+                    val progress = binding.layoutProgress.progress
                     setAlpha(progress)
                     progress.visibility = View.VISIBLE
                     lifecycleScope.launch {
@@ -96,7 +98,7 @@ class ResultRActivity : BaseActivity() {
                                 selectedNames += it.name
                             }
                             withContext(Dispatchers.Main) {
-                                ((binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout).visibility = View.GONE
+                                binding.layoutProgress.progress.visibility = View.GONE
                                 adapter?.notifyDataSetChanged()
                             }
                         }
@@ -106,7 +108,7 @@ class ResultRActivity : BaseActivity() {
             R.id.delete -> {
                 if (selectedNames.size != 0) {
                     try {
-                        val progress = (binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout
+                        val progress = binding.layoutProgress.progress
                         setAlpha(progress)
                         progress.visibility = View.VISIBLE
                         lifecycleScope.launch {
@@ -170,7 +172,7 @@ class ResultRActivity : BaseActivity() {
                     saveToStorageLauncher.launch(selectionHelper.createSaveIntent(), null)
                 } else selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
             }
-            R.id.saved -> storageHandler.showSavedLocation(File(BaseActivity.storageRoot, "Image Converter SD"))
+            R.id.saved -> storageHandler.showSavedLocation(File(BaseActivity.imageRoot, "Image Converter SD"))
             android.R.id.home -> clearSelectionOrFinish()
         }
         return super.onOptionsItemSelected(item)
@@ -199,25 +201,25 @@ class ResultRActivity : BaseActivity() {
         return true
     }
 
-    inner class ImageAdapter(val data: ArrayList<ImageItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class ImageAdapter(@JvmField val data: ArrayList<ImageItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        inner class ImageViewHolder(val binding: ResultBinding) :
-            RecyclerView.ViewHolder(binding.root as CardView)
+        inner class ImageViewHolder(@JvmField val custom: ResultItemBinding) :
+            RecyclerView.ViewHolder(custom.root as CardView)
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder =
-            ImageViewHolder(ResultBinding.inflateItem(LayoutInflater.from(parent.context), parent, false))
+            ImageViewHolder(ResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
             val holder = viewHolder as ImageViewHolder
-            loadImage(applicationContext, holder.binding.imageView as ImageView, data[i].uri)
-            (holder.binding.textOrProgress as TextView).text = data[i].name
-            (holder.binding.checkOrRecycler as CheckBox).setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
+            loadImage(applicationContext, holder.custom.holderImageView as ImageView, data[i].uri)
+            (holder.custom.pathTitle as TextView).text = data[i].name
+            (holder.custom.selectCheckBox as CheckBox).setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
             /**
              * Checkbox state is reapplied on every bind, so recycled rows show this item's
              * selection rather than the previous occupant's.
              */
-            selectionHelper.bindCheckBox(data[i].name, holder.binding.checkOrRecycler as CheckBox, true, data[i].uri, selectedNames, selectedUris)
-            (holder.binding.imageView as ImageView).setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
+            selectionHelper.select(data[i].name, holder.custom.selectCheckBox as CheckBox, true, data[i].uri, selectedNames, selectedUris)
+            (holder.custom.holderImageView as ImageView).setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
         }
 
         /**
@@ -245,12 +247,12 @@ class ResultRActivity : BaseActivity() {
      */
     fun updateViewState() {
         if (items.size != 0) {
-            (binding.checkOrRecycler as RecyclerView).visibility = View.VISIBLE
-            (binding.imageView as ImageView).visibility = View.GONE
+            (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
+            (binding.emptyImageView as ImageView).visibility = View.GONE
         } else {
-            (binding.checkOrRecycler as RecyclerView).visibility = View.INVISIBLE
-            (binding.imageView as ImageView).visibility = View.VISIBLE
+            (binding.recyclerView as RecyclerView).visibility = View.INVISIBLE
+            (binding.emptyImageView as ImageView).visibility = View.VISIBLE
         }
-        hideProgress((binding.textOrProgress as ProgressLayoutBinding).progress as ConstraintLayout)
+        hideProgress(binding.layoutProgress.progress)
     }
 }

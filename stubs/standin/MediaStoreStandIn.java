@@ -9,7 +9,8 @@
 //   query   the same collection uri: projection (null = all columns), a selection of one
 //           "column=?" equality (or none), sort "column [ASC|DESC]" (or none = by _id);
 //           date_modified is in seconds and increases with every insert
-//   openFile .../images/media/<id> for reading and writing the row's file
+//   openFile .../images/media/<id> for reading and writing the row's file (modes as
+//           ParcelFileDescriptor.parseMode reads them: "w" does not truncate, "wt" does)
 //   delete  .../images/media/<id>: removes the row and its file; a row owned by another package
 //           throws RecoverableSecurityException, as the device does for an app
 //   call    "create_delete_request" (what MediaStore.createDeleteRequest sends, uris in the
@@ -23,6 +24,8 @@
 // or, with a ProviderInfo whose authority is "media", .create(providerInfo); or
 //   ShadowContentResolver.registerProviderInternal("media", provider) for a provider already
 //   attached to a context.
+// On JDK 17, closing the streams and ParcelFileDescriptors it hands out needs the test JVM to run
+// with --add-opens=java.base/java.io=ALL-UNNAMED (Robolectric's FileDescriptor interceptor).
 package standin;
 
 import android.app.PendingIntent;

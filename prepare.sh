@@ -8,6 +8,7 @@ RES=""; PKGS=""
 for f in $T/aars/*.aar; do
   n=$(basename $f .aar); mkdir -p $T/aar-x/$n; unzip -q -o $f -d $T/aar-x/$n
   [ -f $T/aar-x/$n/classes.jar ] && unzip -q -o $T/aar-x/$n/classes.jar -d $T/classes
+  for j in $T/aar-x/$n/libs/*.jar; do if [ -f $j ]; then unzip -q -o $j -d $T/classes; fi; done
   # The old support library (UCrop's) is on the class path only: its resources clash with AndroidX's.
   case $n in appcompat-v7-*|support-*|animated-vector-drawable-*) continue;; esac
   if [ -d $T/aar-x/$n/res ]; then

@@ -6,5 +6,6 @@ class ConverterRefreshCoroutine(private val activity: ConverterActivity) {
     suspend fun run() {
         // Does nothing if the adapter has not been created yet.
         activity.adapter?.notifyDataSetChanged()
+        ConverterActivity.updateViewState(activity)
     }
 }

@@ -32,7 +32,7 @@ import app.coroutine.BaseActivity
 import app.coroutine.handleSendImage
 import app.coroutine.handleSendMultipleImages
 import app.coroutine.MainClickListener
-import app.coroutine.PrepareDeleteCoroutine
+import app.coroutine.ClearSelectionCoroutine
 import app.share.ShareHelper
 import com.bravirel.imageconverter.databinding.ProgressLayoutBinding
 
@@ -184,10 +184,10 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Launched before super.onDestroy(), while lifecycleScope is still active.
+     * Runs at once: lifecycleScope is already cancelled when onDestroy is called.
      */
     override fun onDestroy() {
-        lifecycleScope.launch { PrepareDeleteCoroutine(this@MainActivity)() }
+        ClearSelectionCoroutine(this)()
         super.onDestroy()
     }
 

@@ -38,7 +38,7 @@ class ResultActivityTest {
         // imageRoot and FileProvider's roots are both kept statically; each Robolectric test has
         // its own external storage, so point it at imageRoot's and drop FileProvider's old roots
         ShadowEnvironment.setExternalStorageDirectory(BaseActivity.imageRoot.parentFile!!.toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        resetFileProvider()
     }
 
     /** PNG files in the saved-images folder, the first one oldest. */
@@ -50,16 +50,6 @@ class ResultActivityTest {
     }
 
     private fun uri(file: File) = FileProvider.getUriForFile(app, "com.bravirel.imageconverter.provider", file)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun start(): ResultActivity {
         val activity = Robolectric.buildActivity(ResultActivity::class.java).setup().get()

@@ -48,16 +48,6 @@ class ResultRActivityTest {
         return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(uri.lastPathSegment).build()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun start(): ResultRActivity {
         val activity = Robolectric.buildActivity(ResultRActivity::class.java).setup().get()
         waitFor { activity.adapter != null }

@@ -68,6 +68,7 @@ class ShareHelper(@JvmField val context: Context, val mode: Int) {
         return dir
     }
 
-    /** A new empty file in the temp folder. */
-    fun createTempPath(): File = File.createTempFile("IMG_", ".tmp", tempDir())
+    /** A new empty file in the temp folder, ending in suffix. */
+    @JvmOverloads
+    fun createTempPath(suffix: String = ".tmp"): File = File.createTempFile("IMG_", suffix, tempDir())
 }

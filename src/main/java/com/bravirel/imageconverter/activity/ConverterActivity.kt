@@ -128,7 +128,7 @@ class ConverterActivity : BaseActivity() {
         for (path in paths) {
             try {
                 val bitmap = BitmapFactory.decodeFile(path) ?: continue
-                val file = getPaths.createTempPath()
+                val file = getPaths.createTempPath(OutputSettings.fileExtension)
                 file.outputStream().use { bitmap.compress(format, quality, it) }
                 bitmap.recycle()
                 converted.add(file.absolutePath)

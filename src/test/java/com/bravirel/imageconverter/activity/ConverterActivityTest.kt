@@ -208,6 +208,7 @@ class ConverterActivityTest {
         val paths = convert(activity)
         assertEquals(2, paths.size)
         assertEquals(listOf(40 to 30, 20 to 50), paths.map { size(it) })
+        assertEquals(listOf("jpg", "jpg"), paths.map { File(it).extension })
         for ((i, path) in paths.withIndex()) {
             assertEquals(listOf(0xFF, 0xD8, 0xFF).map { it.toByte() }, head(path, 3))
             val expected = java.io.ByteArrayOutputStream().also { BitmapFactory.decodeFile(activity.items[i]).compress(Bitmap.CompressFormat.JPEG, 80, it) }
@@ -226,6 +227,7 @@ class ConverterActivityTest {
         settings.radioPng.performClick()
         val paths = convert(activity)
         assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code).map { it.toByte() }, head(paths[0], 4))
+        assertEquals("png", File(paths[0]).extension)
         assertEquals(".png", OutputSettings.fileExtension)
         assertEquals("holiday", OutputSettings.fileName)
         assertTrue(OutputSettings.useCustomName)

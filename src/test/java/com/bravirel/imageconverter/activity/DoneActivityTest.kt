@@ -130,6 +130,7 @@ class DoneActivityTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(files.map { "com.bravirel.imageconverter.provider" }, uris.map { it.authority })
+        assertEquals(files.map { "image/png" }, uris.map { app.contentResolver.getType(it) })
         assertEquals(files.map { it.readBytes().toList() }, uris.map { bytes(it).toList() })
     }
 

@@ -11,6 +11,13 @@ for f in $T/aars/*.aar; do
   for j in $T/aar-x/$n/libs/*.jar; do if [ -f $j ]; then unzip -q -o $j -d $T/classes; fi; done
   # The old support library (UCrop's) is on the class path only: its resources clash with AndroidX's.
   case $n in appcompat-v7-*|support-*|animated-vector-drawable-*) continue;; esac
+  # UCrop is built on that library: as Android's jetifier does, its classes and layout are pointed at
+  # AndroidX's AppCompat (each new name is as long as the old one, so the class files stay valid).
+  if [ ${n%%-*} = ucrop ]; then
+    find $T/classes/com/yalantis -name '*.class' -exec env LC_ALL=C sed -i -e 's#android/support/v7/app/#androidx/appcompat/app/#g' \
+      -e 's#android/support/v7/widget/Toolbar#androidx/appcompat/widget/Toolbar#g' {} +
+    sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' $T/aar-x/$n/res/layout/*.xml
+  fi
   if [ -d $T/aar-x/$n/res ]; then
     sed -i -E "s#<id name=\"([^\"]*)\"\s*/>#<item type=\"id\" name=\"\1\"/>#g" $T/aar-x/$n/res/values/*.xml 2>/dev/null || true
     RES="$RES -S $T/aar-x/$n/res"

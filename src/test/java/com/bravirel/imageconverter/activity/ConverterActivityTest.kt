@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import app.images.IntentData
 import app.settings.OutputSettings
 import app.util.Coroutines
+import com.yalantis.ucrop.UCropActivity
+import com.yalantis.ucrop.view.UCropView
 import com.bravirel.imageconverter.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -123,18 +126,31 @@ class ConverterActivityTest {
     }
 
     @Test
-    fun cropResultTakesThePlaceOfTheItem() {
-        val activity = start(png("a", 40, 30), png("b", 20, 50))
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // UCrop decodes one file descriptor twice, which legacy graphics cannot
+    fun cropInUCropsScreenTakesThePlaceOfTheItem() {
+        val activity = start(png("a", 40, 30), png("b", 300, 200))
         val old = activity.items[1]
-        item(activity, 1).crop.performClick()
-        val request = shadowOf(activity).peekNextStartedActivityForResult().intent
-        assertEquals("com.yalantis.ucrop.UCropActivity", request.component!!.className)
-        assertEquals(1, activity.cropPosition)
-        File(activity.cropOutputPath).outputStream().use { Bitmap.createBitmap(10, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        deliver(activity, Intent())
+        fun crop(done: Boolean) {
+            item(activity, 1).crop.performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(1, activity.cropPosition)
+            val screen = Robolectric.buildActivity(UCropActivity::class.java, request).setup().get()
+            val image = screen.findViewById<UCropView>(com.yalantis.ucrop.R.id.ucrop)!!.cropImageView
+            waitFor { image.drawable != null }
+            if (done) {
+                screen.findViewById<android.view.ViewGroup>(com.yalantis.ucrop.R.id.layout_aspect_ratio)!!.getChildAt(0).performClick() // 1:1
+                shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop)
+            } else screen.onBackPressedDispatcher.onBackPressed()
+            waitFor { screen.isFinishing }
+            shadowOf(activity).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        crop(false)
+        assertEquals(old, activity.items[1])
+        crop(true)
         waitFor { activity.items[1] == activity.cropOutputPath }
         assertFalse(File(old).exists())
-        assertEquals(10 to 12, size(activity.items[1]))
+        assertEquals(200 to 200, size(activity.items[1]))
     }
 
     @Test

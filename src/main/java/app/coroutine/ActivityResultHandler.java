@@ -16,7 +16,6 @@ import java.util.Objects;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -46,7 +45,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 0: {
                 DoneActivity activity = (DoneActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -58,11 +57,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             try {
                                 ActivityDoneBinding activityDoneBinding = activity.binding;
                                 if (activityDoneBinding == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    u.d_2.a0("binding");
                                     throw null;
                                 }
                                 ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
-                                Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                                u.d_2.r(progress, "binding.layoutProgress.progress");
                                 activity.setAlpha(progress);
                                 progress.setVisibility(0);
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RegisterResultCoroutine(activity, uri).invoke(c));
@@ -83,7 +82,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 1: {
                 ResultActivity activity = (ResultActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -93,11 +92,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             // propagates to the caller.
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                u.d_2.a0("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultUriCoroutine(activity, uri).invoke(c));
@@ -111,8 +110,8 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                 // The result is a Boolean, so the cast fails if this mode is wired to another
                 // contract.
                 java.lang.Boolean isSuccess = (java.lang.Boolean) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(isSuccess, "granted");
+                u.d_2.s(activity, "this$0");
+                u.d_2.r(isSuccess, "granted");
                 // The camera starts only when permission is granted. A denial does nothing and
                 // shows no message.
                 if (isSuccess.booleanValue()) {

@@ -5,8 +5,6 @@ import android.os.Environment;
 import java.io.File;
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Returns the "Image Converter SD" folder, created if missing. It sits under
  * BaseActivity.imageRoot unless the write probe fails and external storage is not "mounted". Only
@@ -29,7 +27,7 @@ public final class ImageDirCoroutine {
         // Probe whether a file can be written to the shared image root.
         try {
             final File imageRoot = BaseActivity.imageRoot;
-            Intrinsics.checkNotNullParameter(imageRoot, "<this>");
+            u.d_2.s(imageRoot, "<this>");
             if (!imageRoot.exists()) {
                 imageRoot.mkdirs();
             }
@@ -62,7 +60,7 @@ public final class ImageDirCoroutine {
         }
         final BaseActivity instanceRef = BaseActivity.instance;
         final File imageRoot = BaseActivity.imageRoot;
-        Intrinsics.checkNotNullParameter(imageRoot, "<this>");
+        u.d_2.s(imageRoot, "<this>");
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }

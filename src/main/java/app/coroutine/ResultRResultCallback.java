@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -44,18 +43,18 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
             case 0: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     ArrayList<ImageItem> items = activity.items;
                     ArrayList<Uri> uris = activity.selectedUris;
-                    Intrinsics.checkNotNullParameter(items, "<this>");
-                    Intrinsics.checkNotNullParameter(uris, "shareList");
+                    u.d_2.s(items, "<this>");
+                    u.d_2.s(uris, "shareList");
                     // drop the deleted images from the list
                     Iterator<Uri> it = uris.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
                         for (ImageItem item : items) {
-                            if (Intrinsics.areEqual(item.uri, next)) {
+                            if (u.d_2.l(item.uri, next)) {
                                 items.remove(item);
                                 break;
                             }
@@ -75,7 +74,7 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
             default: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     if (intent != null) {
@@ -85,11 +84,11 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                         if (data != null) {
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                u.d_2.a0("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultSaveCoroutine(scope, activity, data).run(c));

@@ -11,7 +11,11 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import d2.m;
+
+import d4.f_2;
+import d4.p_2;
+import d4.r_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +25,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.io.ByteStreamsKt;
+
+import u3.c;
+
+import z3.e_2;
 
 /**
  * Copies images into a user-chosen document tree and deletes images from the app's Pictures folder.
@@ -107,7 +115,13 @@ public final class ImageSaver {
             return true;
         } catch (Exception exception) {
             // report the failure to Crashlytics
-            FirebaseCrashlytics.getInstance().recordException(exception);
+            e_2 crashlytics = (e_2) m.d(exception).d.a(e_2.class);
+            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+            p_2 controller = crashlytics.a.f;
+            Thread thread = Thread.currentThread();
+            long currentTimeMillis = System.currentTimeMillis();
+            f_2 worker = controller.d;
+            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
             return false;
         }
     }
@@ -137,7 +151,15 @@ public final class ImageSaver {
             exception.printStackTrace();
 
             // report the failure to Crashlytics
-            FirebaseCrashlytics.getInstance().recordException(exception);
+            c firebaseApp = c.b();
+            firebaseApp.a();
+            e_2 crashlytics = (e_2) firebaseApp.d.a(e_2.class);
+            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+            p_2 controller = crashlytics.a.f;
+            Thread thread = Thread.currentThread();
+            long currentTimeMillis = System.currentTimeMillis();
+            f_2 worker = controller.d;
+            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
         }
     }
 

@@ -19,7 +19,11 @@ import app.util.Coroutines;
 
 import com.bravirel.imageconverter.R;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import d2.m;
+
+import d4.f_2;
+import d4.p_2;
+import d4.r_2;
 
 import app.share.ShareHelper;
 
@@ -151,7 +155,13 @@ public final class PhotoPicker {
             } catch (Exception exception) {
 
                 // report the failure to Crashlytics
-                FirebaseCrashlytics.getInstance().recordException(exception);
+                z3.e_2 crashlytics = (z3.e_2) m.d(exception).d.a(z3.e_2.class);
+                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                p_2 controller = crashlytics.a.f;
+                Thread thread = Thread.currentThread();
+                long currentTimeMillis = System.currentTimeMillis();
+                f_2 worker = controller.d;
+                e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
             }
         } else {
             // Reached when no installed app handles ACTION_IMAGE_CAPTURE.

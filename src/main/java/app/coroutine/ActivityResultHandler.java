@@ -13,10 +13,7 @@ import com.bravirel.imageconverter.activity.ResultActivity;
 
 import java.util.Objects;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -46,7 +43,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 0: {
                 DoneActivity activity = (DoneActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -58,11 +55,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             try {
                                 ActivityDoneBinding activityDoneBinding = activity.binding;
                                 if (activityDoneBinding == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    u.d_2.a0("binding");
                                     throw null;
                                 }
                                 ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
-                                Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                                u.d_2.r(progress, "binding.layoutProgress.progress");
                                 activity.setAlpha(progress);
                                 progress.setVisibility(0);
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RegisterResultCoroutine(activity, uri).invoke(c));
@@ -70,7 +67,18 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             catch (Exception e) {
                                 e.printStackTrace();
                                 // report the exception to Crashlytics
-                                FirebaseCrashlytics.getInstance().recordException(e);
+                                u3.c firebaseApp = u3.c.b();
+                                firebaseApp.a();
+                                z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
+                                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                                d4.p_2 controller = crashlytics.a.f;
+                                Thread thread = Thread.currentThread();
+                                Objects.requireNonNull(controller);
+                                long currentTimeMillis = System.currentTimeMillis();
+                                d4.f_2 worker = controller.d;
+                                d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
+                                Objects.requireNonNull(worker);
+                                worker.b(new d4.g_2(worker, task));
                             }
                             // Both this break and the outer one leave the switch, so the success
                             // and failure paths end the same way.
@@ -83,7 +91,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 1: {
                 ResultActivity activity = (ResultActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -93,11 +101,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             // propagates to the caller.
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                u.d_2.a0("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultUriCoroutine(activity, uri).invoke(c));
@@ -111,8 +119,8 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                 // The result is a Boolean, so the cast fails if this mode is wired to another
                 // contract.
                 java.lang.Boolean isSuccess = (java.lang.Boolean) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(isSuccess, "granted");
+                u.d_2.s(activity, "this$0");
+                u.d_2.r(isSuccess, "granted");
                 // The camera starts only when permission is granted. A denial does nothing and
                 // shows no message.
                 if (isSuccess.booleanValue()) {

@@ -11,13 +11,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.bravirel.imageconverter.R;
 import com.bravirel.imageconverter.activity.MainActivity;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
 import java.util.Map;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -49,7 +46,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                 final MainActivity activity = this.activity;
                 final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 // Only -1, the value of Activity.RESULT_OK, goes ahead. A cancelled pick or a null
                 // data intent does nothing.
                 if (result.getResultCode() == -1) {
@@ -60,11 +57,11 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                             // The throw null becomes a NullPointerException, which is caught and
                             // reported below, so a null binding doesn't crash the activity.
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                u.d_2.a0("binding");
                                 throw null;
                             }
                             final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
-                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                            u.d_2.r(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             // The progress layout is shown before MultipleConverter receives the
                             // data intent.
@@ -74,7 +71,18 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                         catch (Exception ex) {
                             ex.printStackTrace();
                             // Report the exception to Crashlytics.
-                            FirebaseCrashlytics.getInstance().recordException(ex);
+                            final u3.c app = u3.c.b();
+                            app.a();
+                            final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
+                            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                            final d4.p_2 controller = crashlytics.a.f;
+                            final Thread thread = Thread.currentThread();
+                            Objects.requireNonNull(controller);
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            final d4.f_2 worker = controller.d;
+                            final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex, thread);
+                            Objects.requireNonNull(worker);
+                            worker.b(new d4.g_2(worker, task));
                         }
                     }
                 }
@@ -83,7 +91,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
             case 1: {
                 final MainActivity mainActivity = this.activity;
                 defaultFlags = MainActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                u.d_2.s(mainActivity, "this$0");
                 final Map map = (Map) o;
                 final Boolean readGranted = (Boolean) map.get("android.permission.READ_EXTERNAL_STORAGE");
                 boolean readPermitted;
@@ -123,7 +131,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                 final MainActivity mainActivity2 = this.activity;
                 final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                u.d_2.s(mainActivity2, "this$0");
                 // Only RESULT_OK moves on to RegisterResult; any other code is ignored.
                 if (result.getResultCode() == -1) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RegisterResultKt.registerResult(mainActivity2, c));

@@ -9,13 +9,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.activity.ConverterActivity;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
 import java.io.IOException;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -42,7 +39,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             case 0: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ConverterResultCoroutine(activity).run(c));
                 }
@@ -51,7 +48,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             case 1: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 // Mode 1 also needs a returned Intent, which is handed to
                 // MultipleConverterCoroutine. With no Intent, the overlay stays hidden and nothing
                 // runs.
@@ -60,11 +57,11 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                     if (intent != null) {
                         ActivityConverterBinding binding = activity.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            u.d_2.a0("binding");
                             throw null;
                         }
                         ConstraintLayout progress = (ConstraintLayout) binding.layoutProgress.progress;
-                        Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
+                        u.d_2.r(progress, "binding.layoutProgress.progress");
                         // The progress overlay is made visible before the launch, so it is already
                         // showing when the coroutine starts.
                         activity.setAlpha(progress);
@@ -77,7 +74,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             default: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                u.d_2.s(activity, "this$0");
                 // The default mode requires a returned Intent, but does not pass it on to
                 // ConverterCoroutine.
                 if (result.getResultCode() == -1 && result.getData() != null) {
@@ -93,11 +90,22 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                         // returns normally.
                         e.printStackTrace();
                         // report the exception to Crashlytics
+                        u3.c firebaseApp = u3.c.b();
+                        firebaseApp.a();
+                        z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
                         // If the Crashlytics component is not registered, this throws from inside
                         // the catch block with the given message.
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                        d4.p_2 controller = crashlytics.a.f;
+                        Thread thread = Thread.currentThread();
+                        Objects.requireNonNull(controller);
                         // The timestamp records when the report is made, not when the exception
                         // was thrown.
+                        long currentTimeMillis = System.currentTimeMillis();
+                        d4.f_2 worker = controller.d;
+                        d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
+                        Objects.requireNonNull(worker);
+                        worker.b(new d4.g_2(worker, task));
                     }
                 }
                 break;

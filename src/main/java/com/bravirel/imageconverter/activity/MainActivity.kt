@@ -217,8 +217,9 @@ class MainActivity : BaseActivity() {
                     helper.context.startActivity(Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/search?q=samplestudio&c=apps&hl=en_IN&gl=US")))
                 } catch (e: ActivityNotFoundException) {
-                    helper.context.startActivity(Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/search?q=samplestudio&c=apps&hl=en_IN&gl=US")))
+                    // The system's chooser always opens, and says so when no app can take the link.
+                    helper.context.startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/search?q=samplestudio&c=apps&hl=en_IN&gl=US")), null))
                 }
             }
         }

@@ -118,7 +118,8 @@ class ResultActivity : BaseActivity() {
                     setAlpha(binding.layoutProgress.progress)
                     binding.layoutProgress.progress.isVisible = true
                     lifecycleScope.launch {
-                        withContext(Dispatchers.IO) {
+                        // The selection is changed on the main thread, where taps and binds read it.
+                        withContext(Dispatchers.Main) {
                             // Both lists are cleared first, so selecting all twice doesn't
                             // duplicate entries.
                             selectedList.clear()
@@ -160,9 +161,12 @@ class ResultActivity : BaseActivity() {
                     try {
                         setAlpha(binding.layoutProgress.progress)
                         binding.layoutProgress.progress.isVisible = true
+                        // The paths are taken on the main thread, where taps and select-all change
+                        // the selection.
+                        val deleting = ArrayList(selectedList)
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
-                                for (photoPath in selectedList) {
+                                for (photoPath in deleting) {
                                     // Each path is removed from disk and then passed to Deleter. A
                                     // Deleter failure is recorded and the loop goes on to the next
                                     // path.
@@ -178,12 +182,11 @@ class ResultActivity : BaseActivity() {
                                     }
                                 }
 
-                                // This must run before clearSelectionOrFinish below, which empties
-                                // selectedList. Because the adapter shares this list, deleted
-                                // entries also leave the adapter's data here.
-                                selectedPaths.removeAll(selectedList)
-
                                 withContext(Dispatchers.Main) {
+                                    // Because the adapter shares this list, deleted entries also
+                                    // leave the adapter's data here, on the main thread, before
+                                    // clearSelectionOrFinish refreshes it.
+                                    selectedPaths.removeAll(deleting)
                                     // selectedList is still non-empty at this point, so this
                                     // clears the selection and refreshes the adapter rather than
                                     // finishing the activity.

@@ -88,7 +88,8 @@ class ResultRActivity : BaseActivity() {
                     setAlpha(progress)
                     progress.visibility = View.VISIBLE
                     lifecycleScope.launch {
-                        withContext(Dispatchers.IO) {
+                        // The selection is changed on the main thread, where taps and binds read it.
+                        withContext(Dispatchers.Main) {
                             // Both lists are rebuilt together from items, so a name and its uri
                             // sit at the same index.
                             selectedNames.clear()
@@ -111,13 +112,16 @@ class ResultRActivity : BaseActivity() {
                         val progress = binding.layoutProgress.progress
                         setAlpha(progress)
                         progress.visibility = View.VISIBLE
+                        // The uris are taken on the main thread, where taps and select-all change
+                        // the selection.
+                        val deleting = ArrayList(selectedUris)
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
                                 // Reassigned with += on a read-only list, so each success makes a
                                 // new list.
                                 var successfulDeletions = emptyList<Uri>()
                                 val failedDeletions = mutableListOf<Uri>()
-                                selectedUris.forEach { uri ->
+                                deleting.forEach { uri ->
                                     try {
                                         // On newer Android, deleting media the app does not own
                                         // throws a SecurityException subclass; those uris are
@@ -129,20 +133,28 @@ class ResultRActivity : BaseActivity() {
                                         failedDeletions += uri
                                     }
                                 }
-                                // Each deleted uri removes only its first matching item. The break
-                                // is required because removing from items while iterating it would
-                                // fail on the next step.
-                                successfulDeletions.forEach { uri ->
-                                    for (image in items) {
-                                        if (image.uri == uri) {
-                                            items.remove(image)
-                                            break
+                                // The adapter's list and the selection change on the main thread,
+                                // and the adapter is told of it.
+                                withContext(Dispatchers.Main) {
+                                    // Each deleted uri removes only its first matching item. The break
+                                    // is required because removing from items while iterating it would
+                                    // fail on the next step.
+                                    successfulDeletions.forEach { uri ->
+                                        for (image in items) {
+                                            if (image.uri == uri) {
+                                                items.remove(image)
+                                                // With failed uris left selected, their names stay
+                                                // paired with them.
+                                                if (failedDeletions.isNotEmpty()) selectedNames.remove(image.name)
+                                                break
+                                            }
                                         }
                                     }
+                                    // Only deleted uris leave the selection; failed ones stay selected
+                                    // while the system prompt is shown.
+                                    selectedUris.removeAll(successfulDeletions)
+                                    adapter?.notifyDataSetChanged()
                                 }
-                                // Only deleted uris leave the selection; failed ones stay selected
-                                // while the system prompt is shown.
-                                selectedUris.removeAll(successfulDeletions)
                                 if (failedDeletions.isNotEmpty()) {
                                     // The success message and view refresh are skipped here;
                                     // ResultRResultCallback with code 0 receives the prompt's
@@ -180,12 +192,12 @@ class ResultRActivity : BaseActivity() {
 
     // Images the app may not delete itself need the user's confirmation
     private suspend fun requestDeletePermission(uris: ArrayList<Uri>) = withContext(Dispatchers.IO) {
-        // createDeleteRequest exists only from API 30. Below that, nothing is launched and the
-        // failed uris simply stay selected.
+        // createDeleteRequest exists only from API 30. Below that, nothing is launched, the
+        // failed uris simply stay selected, and the progress overlay is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val deleteRequest = MediaStore.createDeleteRequest(contentResolver, uris)
             permissionLauncher.launch(IntentSenderRequest.Builder(deleteRequest.intentSender).build())
-        }
+        } else withContext(Dispatchers.Main) { updateViewState() }
     }
 
     /**

@@ -134,6 +134,9 @@ class ResultActivityTest {
         val activity = start()
         tick(activity, 0, 2)
         shadowOf(activity).clickMenuItem(R.id.delete)
+        waitOffMain { ShadowMediaScannerConnection.getSavedPaths().size == 2 }
+        // the rows' list changes on the main thread only, where the adapter is told of it
+        assertEquals(3, shown(activity).size)
         waitFor { toast() != null }
         assertEquals(app.getString(R.string.delete_successfully), toast())
         assertFalse(a.exists() || c.exists())

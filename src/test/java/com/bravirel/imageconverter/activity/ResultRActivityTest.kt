@@ -116,7 +116,11 @@ class ResultRActivityTest {
         shadowOf(activity).clickMenuItem(R.id.selectAll)
         waitFor { activity.selectedUris.size == 3 }
         shadowOf(activity).clickMenuItem(R.id.delete)
+        waitOffMain { media.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count } == 1 }
+        // the rows' list changes on the main thread only, where the adapter is told of it
+        assertEquals(3, activity.items.size)
         waitFor { shadowOf(activity).lastIntentSenderRequest != null }
+        assertEquals(1, activity.binding.recyclerView.childCount)
         val left = media.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
         assertEquals(1, left)
         assertEquals(listOf(theirs), activity.items.map { it.uri })

@@ -17,6 +17,16 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
+/** Waits, with the main looper held, until condition holds, then lets background work go on a little. */
+fun waitOffMain(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        Thread.sleep(5)
+    }
+    Thread.sleep(200)
+}
+
 /** FileProvider keeps its roots in a static cache, while Robolectric gives each test new app folders. */
 fun resetFileProvider() {
     FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())

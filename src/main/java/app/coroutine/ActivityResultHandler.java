@@ -14,6 +14,7 @@ import com.bravirel.imageconverter.activity.ResultActivity;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,7 +44,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 0: {
                 DoneActivity activity = (DoneActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -55,11 +56,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             try {
                                 ActivityDoneBinding activityDoneBinding = activity.binding;
                                 if (activityDoneBinding == null) {
-                                    u.d_2.a0("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
-                                u.d_2.r(progress, "binding.layoutProgress.progress");
+                                Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                                 activity.setAlpha(progress);
                                 progress.setVisibility(0);
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RegisterResultCoroutine(activity, uri).invoke(c));
@@ -91,7 +92,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             case 1: {
                 ResultActivity activity = (ResultActivity) owner;
                 ActivityResult a = (ActivityResult) result;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (a.getResultCode() == -1) {
                     Intent intent = a.getData();
                     if (intent != null) {
@@ -101,11 +102,11 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             // propagates to the caller.
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultUriCoroutine(activity, uri).invoke(c));
@@ -119,8 +120,8 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                 // The result is a Boolean, so the cast fails if this mode is wired to another
                 // contract.
                 java.lang.Boolean isSuccess = (java.lang.Boolean) result;
-                u.d_2.s(activity, "this$0");
-                u.d_2.r(isSuccess, "granted");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isSuccess, "granted");
                 // The camera starts only when permission is granted. A denial does nothing and
                 // shows no message.
                 if (isSuccess.booleanValue()) {

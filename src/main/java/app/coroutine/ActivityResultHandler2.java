@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -46,7 +47,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                 final MainActivity activity = this.activity;
                 final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only -1, the value of Activity.RESULT_OK, goes ahead. A cancelled pick or a null
                 // data intent does nothing.
                 if (result.getResultCode() == -1) {
@@ -57,11 +58,11 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                             // The throw null becomes a NullPointerException, which is caught and
                             // reported below, so a null binding doesn't crash the activity.
                             if (binding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             // The progress layout is shown before MultipleConverter receives the
                             // data intent.
@@ -91,7 +92,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
             case 1: {
                 final MainActivity mainActivity = this.activity;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final Map map = (Map) o;
                 final Boolean readGranted = (Boolean) map.get("android.permission.READ_EXTERNAL_STORAGE");
                 boolean readPermitted;
@@ -131,7 +132,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                 final MainActivity mainActivity2 = this.activity;
                 final ActivityResult result = (ActivityResult) o;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Only RESULT_OK moves on to RegisterResult; any other code is ignored.
                 if (result.getResultCode() == -1) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RegisterResultKt.registerResult(mainActivity2, c));

@@ -10,6 +10,8 @@ import com.bravirel.imageconverter.activity.ConverterActivity;
 
 import com.bravirel.imageconverter.databinding.ActivityConverterBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dispatches ConverterActivity buttons by action: 0 to 2 switch the settings page, 3 opens the
  * picker menu, 4 starts conversion, and any other value finishes the activity.
@@ -28,8 +30,8 @@ public final class ConverterClickListener implements View.OnClickListener {
         switch (action) {
             case 3: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(activity, "this$0");
-                u.d_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 PopupMenu popup = new PopupMenu(activity, it);
                 popup.getMenuInflater().inflate(R.menu.menu_picker, popup.getMenu());
                 // Menu clicks from this popup go to PickerMenuListener with code 10.
@@ -39,10 +41,10 @@ public final class ConverterClickListener implements View.OnClickListener {
             }
             case 0: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
-                    u.d_2.a0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The flipper child index and the selectTab index are always passed the same
@@ -54,10 +56,10 @@ public final class ConverterClickListener implements View.OnClickListener {
             }
             case 1: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
-                    u.d_2.a0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.layoutSettings.viewFlipper.setDisplayedChild(1);
@@ -66,10 +68,10 @@ public final class ConverterClickListener implements View.OnClickListener {
             }
             case 2: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
-                    u.d_2.a0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.layoutSettings.viewFlipper.setDisplayedChild(2);
@@ -78,7 +80,7 @@ public final class ConverterClickListener implements View.OnClickListener {
             }
             case 4: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.isCustomNameEnabled()) {
                     // With custom naming on and an empty name, conversion is blocked. Page 0 is
                     // shown with the enter_file_name message, and startConversion is never
@@ -86,7 +88,7 @@ public final class ConverterClickListener implements View.OnClickListener {
                     if ((activity.getFileName().length() == 0 ? 1 : 0) != 0) {
                         ActivityConverterBinding binding = activity.binding;
                         if (binding == null) {
-                            u.d_2.a0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.layoutSettings.viewFlipper.setDisplayedChild(0);
@@ -102,7 +104,7 @@ public final class ConverterClickListener implements View.OnClickListener {
             default: {
                 // The default branch needs only Activity.finish, so it casts no further.
                 Activity activity = (Activity) this.activity;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             }

@@ -14,6 +14,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for ConverterAdapter rows. Mode 0 deletes the entry, 1 opens it full screen, and
@@ -49,10 +50,10 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
                 int position = this.position;
                 ConverterActivity activity = (ConverterActivity) this.activity;
-                u.d_2.s(adapter, "this$0");
-                u.d_2.s(activity, "this$1");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$1");
                 String deletePath = adapter.data.get(position);
-                u.d_2.r(deletePath, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(deletePath, "data[position]");
                 // The path is read before remove(position), because removal shifts every later
                 // entry down by one.
                 FilesKt.deleteRecursively(new File(deletePath));
@@ -65,8 +66,8 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 Activity activity = (Activity) this.activity;
                 ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(activity, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 Intent intent = new Intent(activity.getApplicationContext(), FullScreenActivity.class);
                 intent.putExtra("path", adapter.data.get(position));
                 activity.startActivity(intent);
@@ -76,27 +77,27 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(activity, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // indexOf returns the first equal entry. With data [a, b, a] and position 2,
                 // cropPosition becomes 0, not 2.
                 activity.cropPosition = adapter.data.indexOf(adapter.data.get(position));
                 String path = adapter.data.get(position);
-                u.d_2.r(path, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(path, "data[position]");
                 File file = new File(path);
                 // A fresh temp path is made for each crop. It is kept on the activity together
                 // with cropPosition, since this listener keeps neither after the launch.
                 String absolutePath = activity.getPaths.createTempPath().getAbsolutePath();
-                u.d_2.r(absolutePath, "getPaths.createTempPath().absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getPaths.createTempPath().absolutePath");
                 activity.cropOutputPath = absolutePath;
                 // Both the crop source and the crop destination are given to UCrop as file URIs.
                 Uri fromFile = Uri.fromFile(file);
-                u.d_2.r(fromFile, "fromFile(this.toFile)");
+                Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(this.toFile)");
                 String str = activity.cropOutputPath;
-                u.d_2.s(str, "<this>");
+                Intrinsics.checkNotNullParameter(str, "<this>");
                 File file2 = new File(str);
                 Uri fromFile2 = Uri.fromFile(file2);
-                u.d_2.r(fromFile2, "fromFile(this.toFile)");
+                Intrinsics.checkNotNullExpressionValue(fromFile2, "fromFile(this.toFile)");
                 UCrop of = UCrop.of(fromFile, fromFile2);
                 ActivityResultLauncher<Intent> launcher = activity.cropLauncher;
                 // cropLauncher must be set before any crop click. If it is null, the click ends in
@@ -106,7 +107,7 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                     break;
                 }
                 else {
-                    u.d_2.a0("cropLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("cropLauncher");
                     throw null;
                 }
             }

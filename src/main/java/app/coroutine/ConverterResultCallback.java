@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -39,7 +40,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             case 0: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ConverterResultCoroutine(activity).run(c));
                 }
@@ -48,7 +49,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             case 1: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mode 1 also needs a returned Intent, which is handed to
                 // MultipleConverterCoroutine. With no Intent, the overlay stays hidden and nothing
                 // runs.
@@ -57,11 +58,11 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                     if (intent != null) {
                         ActivityConverterBinding binding = activity.binding;
                         if (binding == null) {
-                            u.d_2.a0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout progress = (ConstraintLayout) binding.layoutProgress.progress;
-                        u.d_2.r(progress, "binding.layoutProgress.progress");
+                        Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                         // The progress overlay is made visible before the launch, so it is already
                         // showing when the coroutine starts.
                         activity.setAlpha(progress);
@@ -74,7 +75,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
             default: {
                 ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The default mode requires a returned Intent, but does not pass it on to
                 // ConverterCoroutine.
                 if (result.getResultCode() == -1 && result.getData() != null) {

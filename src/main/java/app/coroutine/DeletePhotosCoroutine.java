@@ -27,7 +27,7 @@ public final class DeletePhotosCoroutine {
         // MediaStore.createDeleteRequest exists only from API 30, so this coroutine must only be
         // started on API 30 and above.
         IntentSender intentSender = MediaStore.createDeleteRequest(activity.getContentResolver(), uris).getIntentSender();
-        u.d_2.r(intentSender, "createDeleteRequest(cont\u2026solver, uri).intentSender");
+        Intrinsics.checkNotNullExpressionValue(intentSender, "createDeleteRequest(cont\u2026solver, uri).intentSender");
         ActivityResultLauncher<IntentSenderRequest> launcher = activity.permissionLauncher;
         if (launcher != null) {
             // Nothing is deleted here. The outcome arrives through the intentSenderLauncher's

@@ -6,6 +6,8 @@ import android.view.View;
 import com.bravirel.imageconverter.activity.DoneActivity;
 import com.bravirel.imageconverter.activity.FullScreenActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opens FullScreenActivity for the DoneActivity data entry at position. The entry is passed under
  * the "path" extra, the same key ConverterItemClickListener uses.
@@ -23,7 +25,7 @@ public final class DoneItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         DoneActivity activity = this.activity;
         int position = this.position;
-        u.d_2.s(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity.getApplicationContext(), FullScreenActivity.class).putExtra("path", activity.paths.get(position)));
     }
 }

@@ -5,6 +5,8 @@ import android.os.Environment;
 import java.io.File;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns the "Image Converter SD" folder, created if missing. It sits under
  * BaseActivity.imageRoot unless the write probe fails and external storage is not "mounted". Only
@@ -27,7 +29,7 @@ public final class ImageDirCoroutine {
         // Probe whether a file can be written to the shared image root.
         try {
             final File imageRoot = BaseActivity.imageRoot;
-            u.d_2.s(imageRoot, "<this>");
+            Intrinsics.checkNotNullParameter(imageRoot, "<this>");
             if (!imageRoot.exists()) {
                 imageRoot.mkdirs();
             }
@@ -60,7 +62,7 @@ public final class ImageDirCoroutine {
         }
         final BaseActivity instanceRef = BaseActivity.instance;
         final File imageRoot = BaseActivity.imageRoot;
-        u.d_2.s(imageRoot, "<this>");
+        Intrinsics.checkNotNullParameter(imageRoot, "<this>");
         if (!imageRoot.exists()) {
             imageRoot.mkdirs();
         }

@@ -26,6 +26,7 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.CharsKt;
@@ -65,23 +66,23 @@ public final class MainClickListener implements View.OnClickListener
             case 3: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 final String packageName = linkOpener.context.getPackageName();
                 try {
                     // The market: scheme is tried first. If no app handles it,
                     // ActivityNotFoundException falls back to the web page for the same package.
-                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("market://details?id=", packageName))));
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("market://details?id=", packageName))));
                 }
                 catch (ActivityNotFoundException ex) {
-                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d_2.Z("http://play.google.com/store/apps/details?id=", packageName))));
+                    linkOpener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", packageName))));
                 }
                 return;
             }
             case 2: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 Objects.requireNonNull(linkOpener);
                 // The text opens with an empty line and carries indentation on every line. The
@@ -89,7 +90,7 @@ public final class MainClickListener implements View.OnClickListener
                 final String s = "\n               \n               https://play.google.com/store/apps/details?id="
                         + linkOpener.context.getPackageName() + "\n               ";
                 // Inlined trimIndent() of the share text: split into lines, then drop the common indent.
-                u.d_2.s(s, "<this>");
+                Intrinsics.checkNotNullParameter(s, "<this>");
                 // Lines may end in \r\n, \n or \r.
                 final String[] array = { "\r\n", "\n", "\r" };
                 final Sequence lineSequence = StringsKt.splitToSequence(s, array, false, 0);
@@ -165,7 +166,7 @@ public final class MainClickListener implements View.OnClickListener
                     // and an indent-only line. The result is one empty line, then the link
                     // starting at column 0.
                     if ((lineIndex != 0 && lineIndex != lastIndex) || !StringsKt.isBlank(line)) {
-                        u.d_2.s(line, "<this>");
+                        Intrinsics.checkNotNullParameter(line, "<this>");
                         if (minIndent < 0) {
                             final String message = "Requested character count " + minIndent + " is less than zero.";
                             throw new IllegalArgumentException(message.toString());
@@ -177,7 +178,7 @@ public final class MainClickListener implements View.OnClickListener
                             startIndex = minIndent;
                         }
                         substring = line.substring(startIndex);
-                        u.d_2.r(substring, "this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                     }
                     else {
                         substring = null;
@@ -190,12 +191,12 @@ public final class MainClickListener implements View.OnClickListener
                 final StringBuilder sb = new StringBuilder(capacity);
                 CollectionsKt.joinTo(list3, sb, "\n", "", "", -1, "...", null);
                 final String text = sb.toString();
-                u.d_2.r(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
+                Intrinsics.checkNotNullExpressionValue(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
                 final Intent intent = new Intent("android.intent.action.SEND");
                 // The subject is the app name. The chooser lets the user pick which app shares the
                 // text.
                 intent.putExtra("android.intent.extra.SUBJECT", linkOpener.context.getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", u.d_2.Z(linkOpener.context.getString(R.string.share_app_message), text));
+                intent.putExtra("android.intent.extra.TEXT", Intrinsics.stringPlus(linkOpener.context.getString(R.string.share_app_message), text));
                 intent.setType("text/plain");
                 linkOpener.context.startActivity(Intent.createChooser(intent, "Share"));
                 return;
@@ -203,7 +204,7 @@ public final class MainClickListener implements View.OnClickListener
             case 1: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both the read and the write flag must be true. Otherwise only the missing
                 // permissions are requested and no screen opens.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
@@ -227,7 +228,7 @@ public final class MainClickListener implements View.OnClickListener
                             activityResultLauncher.launch(missingPermissions, null);
                             break;
                         }
-                        u.d_2.a0("permissionsLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                         throw null;
                     }
                     break;
@@ -237,11 +238,11 @@ public final class MainClickListener implements View.OnClickListener
             case 0: {
                 final MainActivity mainActivity = (MainActivity) this.target;
                 defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The same permission gate as case 1. Without both flags the menu is never built.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
                     new PrepareDeleteCoroutine(mainActivity).invoke();
-                    u.d_2.r(popupParentView, "it");
+                    Intrinsics.checkNotNullExpressionValue(popupParentView, "it");
                     final PopupMenu popupMenu = new PopupMenu(mainActivity, popupParentView);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_picker, popupMenu.getMenu());
                     popupMenu.setOnMenuItemClickListener(new PickerMenuListener(mainActivity, 11));
@@ -258,7 +259,7 @@ public final class MainClickListener implements View.OnClickListener
                             activityResultLauncher.launch(missingPermissions, null);
                             return;
                         }
-                        u.d_2.a0("permissionsLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                         throw null;
                     }
                     return;
@@ -269,12 +270,12 @@ public final class MainClickListener implements View.OnClickListener
                 // progress shows while saving.
                 final DoneActivity doneActivity = (DoneActivity) this.target;
                 final int initialIndex = DoneActivity.initialIndex;
-                u.d_2.s(doneActivity, "this$0");
+                Intrinsics.checkNotNullParameter(doneActivity, "this$0");
                 try {
                     final ActivityDoneBinding binding = doneActivity.binding;
                     if (binding != null) {
                         final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
-                        u.d_2.r(progress, "binding.layoutProgress.progress");
+                        Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                         doneActivity.setAlpha(progress);
                         progress.setVisibility(0);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(doneActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new SavePhotosCoroutine(doneActivity).invoke(c));
@@ -282,7 +283,7 @@ public final class MainClickListener implements View.OnClickListener
                     }
                     // The throw null here becomes a NullPointerException, which the catch below
                     // reports like any other failure.
-                    u.d_2.a0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 catch (Exception ex2) {

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.bravirel.imageconverter.activity.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Button handler for the storage-permission dialog. actionType 0 opens this app's system settings
  * page; any other value requests the missing permissions again.
@@ -28,7 +30,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             default: {
                 final MainActivity activity = this.activity;
                 final int defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 final String[] missingPermissions = activity.getMissingPermissions();
                 // A null array means no permission is missing, so the click does nothing.
                 if (missingPermissions != null) {
@@ -39,7 +41,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                     }
                     // Reached only when permissionsLauncher is null. The throw null that follows
                     // ends the click with a NullPointerException.
-                    u.d_2.a0("permissionsLauncher");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                     throw null;
                 }
                 break;
@@ -47,14 +49,14 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 0: {
                 final Activity activity2 = this.activity;
                 final int defaultFlags = MainActivity.defaultFlags;
-                u.d_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialogInterface.dismiss();
                 final Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" Uri with this app's package name makes the settings screen open on
                 // this app's details.
                 final Uri fromParts = Uri.fromParts("package", activity2.getPackageName(), null);
-                u.d_2.r(fromParts, "fromParts(\n             \u2026   null\n                )");
+                Intrinsics.checkNotNullExpressionValue(fromParts, "fromParts(\n             \u2026   null\n                )");
                 intent.setData(fromParts);
                 activity2.startActivity(intent);
                 break;

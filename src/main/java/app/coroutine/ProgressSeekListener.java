@@ -6,6 +6,8 @@ import com.bravirel.imageconverter.activity.ConverterActivity;
 
 import com.bravirel.imageconverter.databinding.ActivityConverterBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the seek bar value as a percentage label, so progress 75 reads "75%". The label updates
  * for programmatic changes as well as drags, since fromUser is not checked.
@@ -19,11 +21,11 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        u.d_2.s(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         String percent = progress + "%";
         ActivityConverterBinding binding = activity.binding;
         if (binding == null) {
-            u.d_2.a0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.layoutSettings.textPercent.setText(percent);
@@ -31,11 +33,11 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        u.d_2.s(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        u.d_2.s(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 }

@@ -55,19 +55,19 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
                 int position = this.position;
                 ResultActivity.ResultAdapter.ViewHolder holder = (ResultActivity.ResultAdapter.ViewHolder) this.holder;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
-                u.d_2.s(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 ShareHelper sh = owner.selectionHelper;
                 Object item = adapter.data.get(position);
-                u.d_2.r(item, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // The same data entry is read twice, once as the selection key and once to build
                 // the file URI. Both reads give the same path.
                 String contentPath = (String) item;
                 CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
-                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
                 Object fileItem = adapter.data.get(position);
-                u.d_2.r(fileItem, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(fileItem, "data[position]");
                 String filePath = (String) fileItem;
                 File file = new File(filePath);
                 String message;
@@ -80,7 +80,7 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                     uri = Uri.fromFile(file);
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
-                u.d_2.r(uri, message);
+                Intrinsics.checkNotNullExpressionValue(uri, message);
                 // In mode 0 the selection key is the file path, paired with owner.paths. The
                 // default branch keys by item name and passes owner.names instead. Both branches
                 // pass owner.uris.
@@ -93,15 +93,15 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
                 int position = this.position;
                 ResultRActivity.ImageAdapter.ImageViewHolder holder = (ResultRActivity.ImageAdapter.ImageViewHolder) this.holder;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
-                u.d_2.s(holder, "$holder");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 ShareHelper sh = owner.selectionHelper;
                 // Image items are keyed by name, not path. Their uri comes from the item itself,
                 // so FileProvider is not involved.
                 String str = adapter.data.get(position).name;
                 CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
-                u.d_2.r(checkBox, "holder.custom.selectCheckBox");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
                 sh.select(str, checkBox, false, adapter.data.get(position).uri, owner.selectedNames, owner.selectedUris);
                 adapter.notifyDataSetChanged();
                 break;

@@ -55,11 +55,11 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 ResultActivity owner = (ResultActivity) this.owner;
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 ShareHelper sh = owner.selectionHelper;
                 Object item = adapter.data.get(position);
-                u.d_2.r(item, "data[position]");
+                Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // Mode 0 adapter entries are file path strings, so a URI has to be built from the
                 // file.
                 String path = (String) item;
@@ -74,7 +74,7 @@ public final class ResultItemShareListener implements View.OnClickListener {
                     uri = Uri.fromFile(file);
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
-                u.d_2.r(uri, message);
+                Intrinsics.checkNotNullExpressionValue(uri, message);
                 sh.share(uri);
                 break;
             }
@@ -82,8 +82,8 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 ResultRActivity owner = (ResultRActivity) this.owner;
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
                 int position = this.position;
-                u.d_2.s(owner, "this$0");
-                u.d_2.s(adapter, "this$1");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // ResultRActivity items already carry their own uri, so no file conversion is
                 // needed.
                 owner.selectionHelper.share(adapter.data.get(position).uri);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,18 +44,18 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
             case 0: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     ArrayList<ImageItem> items = activity.items;
                     ArrayList<Uri> uris = activity.selectedUris;
-                    u.d_2.s(items, "<this>");
-                    u.d_2.s(uris, "shareList");
+                    Intrinsics.checkNotNullParameter(items, "<this>");
+                    Intrinsics.checkNotNullParameter(uris, "shareList");
                     // drop the deleted images from the list
                     Iterator<Uri> it = uris.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
                         for (ImageItem item : items) {
-                            if (u.d_2.l(item.uri, next)) {
+                            if (Intrinsics.areEqual(item.uri, next)) {
                                 items.remove(item);
                                 break;
                             }
@@ -74,7 +75,7 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
             default: {
                 ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
-                u.d_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     if (intent != null) {
@@ -84,11 +85,11 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                         if (data != null) {
                             ResultBinding resultBinding = activity.binding;
                             if (resultBinding == null) {
-                                u.d_2.a0("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
-                            u.d_2.r(progress, "binding.layoutProgress.progress");
+                            Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
                             progress.setVisibility(0);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultSaveCoroutine(scope, activity, data).run(c));

@@ -29,18 +29,18 @@ public final class ShareListLoader {
         final ArrayList list = new ArrayList();
         for (final String s : this.activity.paths) {
             final DoneActivity activity = this.activity;
-            u.d_2.r(s, "path");
-            u.d_2.s(activity, "<this>");
+            Intrinsics.checkNotNullExpressionValue(s, "path");
+            Intrinsics.checkNotNullParameter(activity, "<this>");
             final File file = new File(s);
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile((Context) activity, Intrinsics.stringPlus(((Context) activity).getPackageName(), ".provider"), file);
-                u.d_2.r(uri, "{\n            FileProvid\u2026e\n            )\n        }");
+                Intrinsics.checkNotNullExpressionValue(uri, "{\n            FileProvid\u2026e\n            )\n        }");
             }
             else {
                 // Below API 24 a plain file Uri is still allowed.
                 uri = Uri.fromFile(file);
-                u.d_2.r(uri, "{\n            Uri.fromFile(file)\n        }");
+                Intrinsics.checkNotNullExpressionValue(uri, "{\n            Uri.fromFile(file)\n        }");
             }
             list.add(uri);
         }

@@ -10,8 +10,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.activity.DoneActivity;
 import com.bravirel.imageconverter.activity.ResultActivity;
-
-import java.util.Objects;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,18 +67,7 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             catch (Exception e) {
                                 e.printStackTrace();
                                 // report the exception to Crashlytics
-                                u3.c firebaseApp = u3.c.b();
-                                firebaseApp.a();
-                                z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
-                                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                                d4.p_2 controller = crashlytics.a.f;
-                                Thread thread = Thread.currentThread();
-                                Objects.requireNonNull(controller);
-                                long currentTimeMillis = System.currentTimeMillis();
-                                d4.f_2 worker = controller.d;
-                                d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
-                                Objects.requireNonNull(worker);
-                                worker.b(new d4.g_2(worker, task));
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                             // Both this break and the outer one leave the switch, so the success
                             // and failure paths end the same way.

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.R;
 import com.bravirel.imageconverter.activity.MainActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -72,18 +72,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                         catch (Exception ex) {
                             ex.printStackTrace();
                             // Report the exception to Crashlytics.
-                            final u3.c app = u3.c.b();
-                            app.a();
-                            final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
-                            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                            final d4.p_2 controller = crashlytics.a.f;
-                            final Thread thread = Thread.currentThread();
-                            Objects.requireNonNull(controller);
-                            final long currentTimeMillis = System.currentTimeMillis();
-                            final d4.f_2 worker = controller.d;
-                            final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex, thread);
-                            Objects.requireNonNull(worker);
-                            worker.b(new d4.g_2(worker, task));
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     }
                 }

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravirel.imageconverter.activity.ConverterActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -91,22 +91,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                         // returns normally.
                         e.printStackTrace();
                         // report the exception to Crashlytics
-                        u3.c firebaseApp = u3.c.b();
-                        firebaseApp.a();
-                        z3.e_2 crashlytics = (z3.e_2) firebaseApp.d.a(z3.e_2.class);
-                        // If the Crashlytics component is not registered, this throws from inside
-                        // the catch block with the given message.
-                        Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                        d4.p_2 controller = crashlytics.a.f;
-                        Thread thread = Thread.currentThread();
-                        Objects.requireNonNull(controller);
-                        // The timestamp records when the report is made, not when the exception
-                        // was thrown.
-                        long currentTimeMillis = System.currentTimeMillis();
-                        d4.f_2 worker = controller.d;
-                        d4.r_2 task = new d4.r_2(controller, currentTimeMillis, e, thread);
-                        Objects.requireNonNull(worker);
-                        worker.b(new d4.g_2(worker, task));
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 break;

@@ -16,6 +16,7 @@ import com.bravirel.imageconverter.activity.DoneActivity;
 import com.bravirel.imageconverter.activity.MainActivity;
 import com.bravirel.imageconverter.activity.ResultActivity;
 import com.bravirel.imageconverter.activity.ResultRActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.bravirel.imageconverter.databinding.ActivityDoneBinding;
 
@@ -291,18 +292,7 @@ public final class MainClickListener implements View.OnClickListener
                     // thread instead of crashing the activity.
                     ex2.printStackTrace();
                     // Report the exception to Crashlytics.
-                    final u3.c app = u3.c.b();
-                    app.a();
-                    final z3.e_2 crashlytics = (z3.e_2) app.d.a(z3.e_2.class);
-                    Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                    final d4.p_2 controller = crashlytics.a.f;
-                    final Thread thread = Thread.currentThread();
-                    Objects.requireNonNull(controller);
-                    final long currentTimeMillis = System.currentTimeMillis();
-                    final d4.f_2 worker = controller.d;
-                    final d4.r_2 task = new d4.r_2(controller, currentTimeMillis, ex2, thread);
-                    Objects.requireNonNull(worker);
-                    worker.b(new d4.g_2(worker, task));
+                    FirebaseCrashlytics.getInstance().recordException(ex2);
                     break;
                 }
             }

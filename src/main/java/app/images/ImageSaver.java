@@ -11,24 +11,15 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import d2.m;
-
-import d4.f_2;
-import d4.p_2;
-import d4.r_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.io.ByteStreamsKt;
-
-import u3.c;
-
-import z3.e_2;
 
 /**
  * Copies images into a user-chosen document tree and deletes images from the app's Pictures folder.
@@ -115,13 +106,7 @@ public final class ImageSaver {
             return true;
         } catch (Exception exception) {
             // report the failure to Crashlytics
-            e_2 crashlytics = (e_2) m.d(exception).d.a(e_2.class);
-            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-            p_2 controller = crashlytics.a.f;
-            Thread thread = Thread.currentThread();
-            long currentTimeMillis = System.currentTimeMillis();
-            f_2 worker = controller.d;
-            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
     }
@@ -151,15 +136,7 @@ public final class ImageSaver {
             exception.printStackTrace();
 
             // report the failure to Crashlytics
-            c firebaseApp = c.b();
-            firebaseApp.a();
-            e_2 crashlytics = (e_2) firebaseApp.d.a(e_2.class);
-            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-            p_2 controller = crashlytics.a.f;
-            Thread thread = Thread.currentThread();
-            long currentTimeMillis = System.currentTimeMillis();
-            f_2 worker = controller.d;
-            e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 

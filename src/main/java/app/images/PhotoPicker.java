@@ -18,17 +18,11 @@ import app.coroutine.DismissDialogClickListener;
 import app.util.Coroutines;
 
 import com.bravirel.imageconverter.R;
-
-import d2.m;
-
-import d4.f_2;
-import d4.p_2;
-import d4.r_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.share.ShareHelper;
 
 import java.io.File;
-import java.util.Objects;
 
 import picker.ImagePickerConfig;
 
@@ -155,13 +149,7 @@ public final class PhotoPicker {
             } catch (Exception exception) {
 
                 // report the failure to Crashlytics
-                z3.e_2 crashlytics = (z3.e_2) m.d(exception).d.a(z3.e_2.class);
-                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-                p_2 controller = crashlytics.a.f;
-                Thread thread = Thread.currentThread();
-                long currentTimeMillis = System.currentTimeMillis();
-                f_2 worker = controller.d;
-                e.a_2.f(worker, worker, new r_2(controller, currentTimeMillis, exception, thread));
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         } else {
             // Reached when no installed app handles ACTION_IMAGE_CAPTURE.

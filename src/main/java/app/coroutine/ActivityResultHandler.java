@@ -1,7 +1,9 @@
 package app.coroutine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -19,7 +21,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import com.bravirel.imageconverter.databinding.ActivityDoneBinding;
-import com.bravirel.imageconverter.databinding.ProgressLayoutBinding;
 import com.bravirel.imageconverter.databinding.ResultBinding;
 import app.images.PhotoPicker;
 
@@ -42,10 +43,10 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
         switch (mode) {
             case 0: {
                 DoneActivity activity = (DoneActivity) owner;
-                ActivityResult a = (ActivityResult) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (a.getResultCode() == -1) {
-                    Intent intent = a.getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
@@ -53,15 +54,15 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                             // Exceptions thrown later while RegisterResultCoroutine runs are not
                             // caught here.
                             try {
-                                ActivityDoneBinding activityDoneBinding = activity.binding;
-                                if (activityDoneBinding == null) {
+                                ActivityDoneBinding binding = activity.binding;
+                                if (binding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) activityDoneBinding.layoutProgress).progress;
+                                ConstraintLayout progress = binding.layoutProgress.progress;
                                 Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                                 activity.setAlpha(progress);
-                                progress.setVisibility(0);
+                                progress.setVisibility(View.VISIBLE);
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RegisterResultCoroutine(activity, uri).invoke(c));
                             }
                             catch (Exception e) {
@@ -79,24 +80,24 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             }
             case 1: {
                 ResultActivity activity = (ResultActivity) owner;
-                ActivityResult a = (ActivityResult) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (a.getResultCode() == -1) {
-                    Intent intent = a.getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
                             // Same flow as mode 0, but without the try, so a failure here
                             // propagates to the caller.
-                            ResultBinding resultBinding = activity.binding;
-                            if (resultBinding == null) {
+                            ResultBinding binding = activity.binding;
+                            if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
+                            ConstraintLayout progress = binding.layoutProgress.progress;
                             Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
-                            progress.setVisibility(0);
+                            progress.setVisibility(View.VISIBLE);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultUriCoroutine(activity, uri).invoke(c));
                         }
                     }
@@ -104,16 +105,16 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
                 break;
             }
             default: {
-                PhotoPicker activity = (PhotoPicker) owner;
+                PhotoPicker picker = (PhotoPicker) owner;
                 // The result is a Boolean, so the cast fails if this mode is wired to another
                 // contract.
-                java.lang.Boolean isSuccess = (java.lang.Boolean) result;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(isSuccess, "granted");
+                Boolean granted = (Boolean) result;
+                Intrinsics.checkNotNullParameter(picker, "this$0");
+                Intrinsics.checkNotNullExpressionValue(granted, "granted");
                 // The camera starts only when permission is granted. A denial does nothing and
                 // shows no message.
-                if (isSuccess.booleanValue()) {
-                    activity.startCameraIntent();
+                if (granted) {
+                    picker.startCameraIntent();
                 }
                 break;
             }

@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -29,7 +28,6 @@ public final class ConverterClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (action) {
             case 3: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 PopupMenu popup = new PopupMenu(activity, it);
@@ -40,7 +38,6 @@ public final class ConverterClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
@@ -55,7 +52,6 @@ public final class ConverterClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
@@ -67,7 +63,6 @@ public final class ConverterClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityConverterBinding binding = activity.binding;
                 if (binding == null) {
@@ -79,13 +74,12 @@ public final class ConverterClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.isCustomNameEnabled()) {
                     // With custom naming on and an empty name, conversion is blocked. Page 0 is
                     // shown with the enter_file_name message, and startConversion is never
                     // reached.
-                    if ((activity.getFileName().length() == 0 ? 1 : 0) != 0) {
+                    if (activity.getFileName().length() == 0) {
                         ActivityConverterBinding binding = activity.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -102,8 +96,6 @@ public final class ConverterClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // The default branch needs only Activity.finish, so it casts no further.
-                Activity activity = (Activity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;

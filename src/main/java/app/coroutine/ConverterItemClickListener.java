@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -47,9 +46,6 @@ public final class ConverterItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (mode) {
             case 0: {
-                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
-                int position = this.position;
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(activity, "this$1");
                 String deletePath = adapter.data.get(position);
@@ -63,9 +59,6 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                Activity activity = (Activity) this.activity;
-                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 Intent intent = new Intent(activity.getApplicationContext(), FullScreenActivity.class);
@@ -74,9 +67,6 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
-                ConverterActivity.ConverterAdapter adapter = (ConverterActivity.ConverterAdapter) this.adapter;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // indexOf returns the first equal entry. With data [a, b, a] and position 2,

@@ -1,6 +1,8 @@
 package app.coroutine;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -22,8 +24,7 @@ import com.bravirel.imageconverter.databinding.ActivityConverterBinding;
 
 /**
  * Activity-result callback for ConverterActivity, where the mode picks the coroutine to launch.
- * Each branch acts only when the l field is -1, the value of Activity.RESULT_OK. Any other result
- * does nothing.
+ * Each branch acts only on Activity.RESULT_OK. Any other result does nothing.
  */
 public final class ConverterResultCallback<O> implements ActivityResultCallback<O> {
     public final int mode;
@@ -38,22 +39,20 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
     public final void onActivityResult(Object o) {
         switch (mode) {
             case 0: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ConverterResultCoroutine(activity).run(c));
                 }
                 break;
             }
             case 1: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mode 1 also needs a returned Intent, which is handed to
                 // MultipleConverterCoroutine. With no Intent, the overlay stays hidden and nothing
                 // runs.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         ActivityConverterBinding binding = activity.binding;
@@ -61,24 +60,23 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ConstraintLayout progress = (ConstraintLayout) binding.layoutProgress.progress;
+                        ConstraintLayout progress = binding.layoutProgress.progress;
                         Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                         // The progress overlay is made visible before the launch, so it is already
                         // showing when the coroutine starts.
                         activity.setAlpha(progress);
-                        progress.setVisibility(0);
+                        progress.setVisibility(View.VISIBLE);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> MultipleConverterCoroutineKt.multipleConverter(intent, activity, c));
                     }
                 }
                 break;
             }
             default: {
-                ConverterActivity activity = (ConverterActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The default mode requires a returned Intent, but does not pass it on to
                 // ConverterCoroutine.
-                if (result.getResultCode() == -1 && result.getData() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     try {
                         // lets the IOException handler below compile
                         if (false) {

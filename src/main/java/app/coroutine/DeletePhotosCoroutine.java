@@ -30,7 +30,7 @@ public final class DeletePhotosCoroutine {
         Intrinsics.checkNotNullExpressionValue(intentSender, "createDeleteRequest(cont\u2026solver, uri).intentSender");
         ActivityResultLauncher<IntentSenderRequest> launcher = activity.permissionLauncher;
         if (launcher != null) {
-            // Nothing is deleted here. The outcome arrives through the intentSenderLauncher's
+            // Nothing is deleted here. The outcome arrives through the permissionLauncher's
             // result callback.
             launcher.launch(new IntentSenderRequest.Builder(intentSender).build(), null);
             return Unit.INSTANCE;

@@ -2,8 +2,6 @@ package app.coroutine;
 
 import android.content.DialogInterface;
 
-import com.bravirel.imageconverter.activity.MainActivity;
-
 /**
  * Shared dialog click handlers. actionType 0 dismisses the dialog; any other value ignores the
  * click.
@@ -31,7 +29,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
         if (this.actionType != 0) {
             return;
         }
-        int defaultFlags = MainActivity.defaultFlags;
         dialogInterface.dismiss();
     }
 }

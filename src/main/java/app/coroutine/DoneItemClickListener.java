@@ -23,8 +23,6 @@ public final class DoneItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        DoneActivity activity = this.activity;
-        int position = this.position;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity.getApplicationContext(), FullScreenActivity.class).putExtra("path", activity.paths.get(position)));
     }

@@ -14,16 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ImageDirCoroutine {
 
-    public final BaseActivity moreActivity;
+    public final BaseActivity activity;
 
-    public ImageDirCoroutine(final BaseActivity moreActivity) {
-        this.moreActivity = moreActivity;
+    public ImageDirCoroutine(final BaseActivity activity) {
+        this.activity = activity;
     }
 
     public final File invoke() {
-        final BaseActivity moreActivity = this.moreActivity;
-        final BaseActivity instance = BaseActivity.instance;
-        Objects.requireNonNull(moreActivity);
+        Objects.requireNonNull(this.activity);
         boolean created;
         boolean exists;
         // Probe whether a file can be written to the shared image root.
@@ -46,9 +44,9 @@ public final class ImageDirCoroutine {
         File file;
         // A failed probe while storage is still "mounted" falls through to imageRoot anyway.
         if (!(created && exists)) {
-            Objects.requireNonNull(this.moreActivity);
+            Objects.requireNonNull(this.activity);
             if (!"mounted".equals(Environment.getExternalStorageState())) {
-                final File filesDir = this.moreActivity.getFilesDir();
+                final File filesDir = this.activity.getFilesDir();
                 final File picturesDir = new File(filesDir, "My Pictures");
                 if (!picturesDir.exists()) {
                     picturesDir.mkdirs();
@@ -60,7 +58,6 @@ public final class ImageDirCoroutine {
                 return file;
             }
         }
-        final BaseActivity instanceRef = BaseActivity.instance;
         final File imageRoot = BaseActivity.imageRoot;
         Intrinsics.checkNotNullParameter(imageRoot, "<this>");
         if (!imageRoot.exists()) {

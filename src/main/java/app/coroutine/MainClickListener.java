@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bravirel.imageconverter.R;
 import com.bravirel.imageconverter.activity.DoneActivity;
@@ -56,17 +54,13 @@ public final class MainClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(final View popupParentView) {
-        final int clickType = this.clickType;
-        final boolean forceShowIcon = true;
+    public final void onClick(final View view) {
         // Left true from API 30 up, which selects ResultRActivity. It is set false on API 29 and
         // below, which selects ResultActivity.
         boolean scopedStorage = true;
-        int defaultFlags = 0;
-        switch (clickType) {
+        switch (this.clickType) {
             case 3: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                defaultFlags = MainActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 final String packageName = linkOpener.context.getPackageName();
@@ -82,7 +76,6 @@ public final class MainClickListener implements View.OnClickListener
             }
             case 2: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                defaultFlags = MainActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 final ShareHelper linkOpener = mainActivity.linkOpener;
                 Objects.requireNonNull(linkOpener);
@@ -204,12 +197,11 @@ public final class MainClickListener implements View.OnClickListener
             }
             case 1: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                defaultFlags = MainActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both the read and the write flag must be true. Otherwise only the missing
                 // permissions are requested and no screen opens.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         scopedStorage = false;
                     }
                     Intent intent;
@@ -238,17 +230,15 @@ public final class MainClickListener implements View.OnClickListener
             }
             case 0: {
                 final MainActivity mainActivity = (MainActivity) this.target;
-                defaultFlags = MainActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The same permission gate as case 1. Without both flags the menu is never built.
                 if (mainActivity.readStoragePermitted && mainActivity.writeStoragePermitted) {
                     new PrepareDeleteCoroutine(mainActivity).invoke();
-                    Intrinsics.checkNotNullExpressionValue(popupParentView, "it");
-                    final PopupMenu popupMenu = new PopupMenu(mainActivity, popupParentView);
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    final PopupMenu popupMenu = new PopupMenu(mainActivity, view);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_picker, popupMenu.getMenu());
                     popupMenu.setOnMenuItemClickListener(new PickerMenuListener(mainActivity, 11));
-                    // popupParentView is the anchor. A false result throws instead of silently
-                    // showing nothing.
+                    // The clicked view is the anchor.
                     popupMenu.show();
                     return;
                 }
@@ -270,15 +260,14 @@ public final class MainClickListener implements View.OnClickListener
                 // The progress layout is made visible before SavePhotosCoroutine is passed on, so
                 // progress shows while saving.
                 final DoneActivity doneActivity = (DoneActivity) this.target;
-                final int initialIndex = DoneActivity.initialIndex;
                 Intrinsics.checkNotNullParameter(doneActivity, "this$0");
                 try {
                     final ActivityDoneBinding binding = doneActivity.binding;
                     if (binding != null) {
-                        final ViewGroup progress = (ConstraintLayout) binding.layoutProgress.progress;
+                        final View progress = binding.layoutProgress.progress;
                         Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                         doneActivity.setAlpha(progress);
-                        progress.setVisibility(0);
+                        progress.setVisibility(View.VISIBLE);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(doneActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new SavePhotosCoroutine(doneActivity).invoke(c));
                         return;
                     }
@@ -287,12 +276,12 @@ public final class MainClickListener implements View.OnClickListener
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                     // Failures are printed and reported to Crashlytics with the current time and
                     // thread instead of crashing the activity.
-                    ex2.printStackTrace();
+                    ex.printStackTrace();
                     // Report the exception to Crashlytics.
-                    FirebaseCrashlytics.getInstance().recordException(ex2);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     break;
                 }
             }

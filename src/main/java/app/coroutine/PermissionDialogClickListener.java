@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,8 +27,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.actionType) {
             default: {
-                final MainActivity activity = this.activity;
-                final int defaultFlags = MainActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 final String[] missingPermissions = activity.getMissingPermissions();
                 // A null array means no permission is missing, so the click does nothing.
@@ -47,18 +44,16 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 break;
             }
             case 0: {
-                final Activity activity2 = this.activity;
-                final int defaultFlags = MainActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialogInterface.dismiss();
                 final Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" Uri with this app's package name makes the settings screen open on
                 // this app's details.
-                final Uri fromParts = Uri.fromParts("package", activity2.getPackageName(), null);
+                final Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
                 Intrinsics.checkNotNullExpressionValue(fromParts, "fromParts(\n             \u2026   null\n                )");
                 intent.setData(fromParts);
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             }
         }

@@ -53,12 +53,11 @@ public final class ResultItemSelectListener implements View.OnClickListener {
             case 0: {
                 ResultActivity owner = (ResultActivity) this.owner;
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
-                int position = this.position;
                 ResultActivity.ResultAdapter.ViewHolder holder = (ResultActivity.ResultAdapter.ViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                ShareHelper sh = owner.selectionHelper;
+                ShareHelper helper = owner.selectionHelper;
                 Object item = adapter.data.get(position);
                 Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // The same data entry is read twice, once as the selection key and once to build
@@ -73,7 +72,7 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 String message;
                 Uri uri;
                 // API 24+ uses a content URI from the app's FileProvider
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(owner, Intrinsics.stringPlus(owner.getPackageName(), ".provider"), file);
                     message = "{\n            FileProvid\u2026e\n            )\n        }";
                 } else {
@@ -81,28 +80,27 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
                 Intrinsics.checkNotNullExpressionValue(uri, message);
-                // In mode 0 the selection key is the file path, paired with owner.paths. The
-                // default branch keys by item name and passes owner.names instead. Both branches
-                // pass owner.uris.
-                sh.select(contentPath, checkBox, false, uri, owner.selectedList, owner.selectedUris);
+                // In mode 0 the selection key is the file path, paired with owner.selectedList. The
+                // default branch keys by item name and passes owner.selectedNames instead. Both
+                // branches pass owner.selectedUris.
+                helper.select(contentPath, checkBox, false, uri, owner.selectedList, owner.selectedUris);
                 adapter.notifyDataSetChanged();
                 break;
             }
             default: {
                 ResultRActivity owner = (ResultRActivity) this.owner;
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
-                int position = this.position;
                 ResultRActivity.ImageAdapter.ImageViewHolder holder = (ResultRActivity.ImageAdapter.ImageViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                ShareHelper sh = owner.selectionHelper;
+                ShareHelper helper = owner.selectionHelper;
                 // Image items are keyed by name, not path. Their uri comes from the item itself,
                 // so FileProvider is not involved.
-                String str = adapter.data.get(position).name;
+                String name = adapter.data.get(position).name;
                 CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
                 Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
-                sh.select(str, checkBox, false, adapter.data.get(position).uri, owner.selectedNames, owner.selectedUris);
+                helper.select(name, checkBox, false, adapter.data.get(position).uri, owner.selectedNames, owner.selectedUris);
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -54,10 +54,9 @@ public final class ResultItemShareListener implements View.OnClickListener {
             case 0: {
                 ResultActivity owner = (ResultActivity) this.owner;
                 ResultActivity.ResultAdapter adapter = (ResultActivity.ResultAdapter) this.adapter;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
-                ShareHelper sh = owner.selectionHelper;
+                ShareHelper helper = owner.selectionHelper;
                 Object item = adapter.data.get(position);
                 Intrinsics.checkNotNullExpressionValue(item, "data[position]");
                 // Mode 0 adapter entries are file path strings, so a URI has to be built from the
@@ -67,7 +66,7 @@ public final class ResultItemShareListener implements View.OnClickListener {
                 Uri uri;
                 String message;
                 // API 24+ shares a content URI from the app's FileProvider
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(owner, Intrinsics.stringPlus(owner.getPackageName(), ".provider"), file);
                     message = "{\n            FileProvid\u2026e\n            )\n        }";
                 } else {
@@ -75,13 +74,12 @@ public final class ResultItemShareListener implements View.OnClickListener {
                     message = "{\n            Uri.fromFile(file)\n        }";
                 }
                 Intrinsics.checkNotNullExpressionValue(uri, message);
-                sh.share(uri);
+                helper.share(uri);
                 break;
             }
             default: {
                 ResultRActivity owner = (ResultRActivity) this.owner;
                 ResultRActivity.ImageAdapter adapter = (ResultRActivity.ImageAdapter) this.adapter;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // ResultRActivity items already carry their own uri, so no file conversion is

@@ -1,7 +1,9 @@
 package app.coroutine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -20,7 +22,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import com.bravirel.imageconverter.databinding.ProgressLayoutBinding;
 import com.bravirel.imageconverter.databinding.ResultBinding;
 import app.share.ShareHelper;
 import app.images.ImageItem;
@@ -42,10 +43,9 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
     public final void onActivityResult(Object o) {
         switch (mode) {
             case 0: {
-                ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     ArrayList<ImageItem> items = activity.items;
                     ArrayList<Uri> uris = activity.selectedUris;
                     Intrinsics.checkNotNullParameter(items, "<this>");
@@ -62,7 +62,7 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                         }
                     }
                     ShareHelper sh = activity.selectionHelper;
-                    // The success message is shown only when the result is -1.
+                    // The success message is shown only on RESULT_OK.
                     String resources = activity.getResources().getString(R.string.delete_successfully);
                     sh.showMessage(resources);
                 }
@@ -73,25 +73,24 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                 break;
             }
             default: {
-                ResultRActivity activity = (ResultRActivity) this.activity;
                 ActivityResult result = (ActivityResult) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         // Both a returned Intent and its data Uri are required. If either is
                         // missing, the overlay stays hidden and nothing is saved.
                         if (data != null) {
-                            ResultBinding resultBinding = activity.binding;
-                            if (resultBinding == null) {
+                            ResultBinding binding = activity.binding;
+                            if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ConstraintLayout progress = (ConstraintLayout) ((ProgressLayoutBinding) resultBinding.layoutProgress).progress;
+                            ConstraintLayout progress = binding.layoutProgress.progress;
                             Intrinsics.checkNotNullExpressionValue(progress, "binding.layoutProgress.progress");
                             activity.setAlpha(progress);
-                            progress.setVisibility(0);
+                            progress.setVisibility(View.VISIBLE);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ResultSaveCoroutine(scope, activity, data).run(c));
                         }
                     }

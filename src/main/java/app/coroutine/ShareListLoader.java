@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
@@ -14,8 +13,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Turns every selected path into a Uri in the same order as selectedPaths. An empty selection
- * gives an empty list.
+ * Turns every path into a Uri in the same order as paths. An empty list gives an empty list.
  */
 public final class ShareListLoader {
 
@@ -26,15 +24,14 @@ public final class ShareListLoader {
     }
 
     public final ArrayList<Uri> invoke() {
-        final ArrayList list = new ArrayList();
+        final ArrayList<Uri> list = new ArrayList<>();
         for (final String s : this.activity.paths) {
-            final DoneActivity activity = this.activity;
             Intrinsics.checkNotNullExpressionValue(s, "path");
             Intrinsics.checkNotNullParameter(activity, "<this>");
             final File file = new File(s);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile((Context) activity, Intrinsics.stringPlus(((Context) activity).getPackageName(), ".provider"), file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(activity, Intrinsics.stringPlus(activity.getPackageName(), ".provider"), file);
                 Intrinsics.checkNotNullExpressionValue(uri, "{\n            FileProvid\u2026e\n            )\n        }");
             }
             else {

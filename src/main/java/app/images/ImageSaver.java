@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 
 /**
  * Copies images into a user-chosen document tree and deletes images from the app's Pictures folder.
@@ -128,7 +129,7 @@ public final class ImageSaver {
                 if (in == null) return; // we couldn't open the input
 
                 try (FileOutputStream out = new FileOutputStream(destDescriptor.getFileDescriptor())) {
-                    ByteStreamsKt.copyTo(in, out, 8192);
+                    ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
             }
 

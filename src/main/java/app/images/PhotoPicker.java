@@ -2,6 +2,7 @@ package app.images;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -117,8 +118,7 @@ public final class PhotoPicker {
         AppCompatActivity currentActivity = activity;
         AppCompatActivity cameraContext = currentActivity == null ? (AppCompatActivity) this.context : currentActivity;
         String permission = "android.permission.CAMERA";
-        // 0 equals PackageManager.PERMISSION_GRANTED.
-        boolean allGranted = ContextCompat.checkSelfPermission(cameraContext, permission) == 0;
+        boolean allGranted = ContextCompat.checkSelfPermission(cameraContext, permission) == PackageManager.PERMISSION_GRANTED;
         String request = allGranted ? null : permission;
         if (request == null) {
             startCameraIntent();
@@ -138,7 +138,7 @@ public final class PhotoPicker {
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri;
                 Context ctx = this.context;
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", photoFile);
                 } else {
                     uri = Uri.fromFile(photoFile);

@@ -144,8 +144,4 @@ class DoneActivity : BaseActivity() {
             RecyclerView.ViewHolder(custom.root)
     }
 
-    companion object {
-         const val initialIndex = 0
-    }
-
 }

@@ -234,8 +234,6 @@ class MainActivity : BaseActivity() {
 
 
     companion object {
-        const val defaultFlags = 0
-
         /**
          * Progress is hidden on both paths, so the spinner shown when images were picked is always
          * cleared. ConverterActivity starts only when at least one URI is selected, and it

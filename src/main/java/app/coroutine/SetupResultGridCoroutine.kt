@@ -1,7 +1,6 @@
 package app.coroutine
 
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.bravirel.imageconverter.activity.ResultRActivity
 
 /**
@@ -11,11 +10,11 @@ fun setupResultGrid(
     activity: ResultRActivity
 ) {
 
-    (activity.binding.recyclerView as RecyclerView).layoutManager = GridLayoutManager(activity.applicationContext, 3)
+    activity.binding.recyclerView.layoutManager = GridLayoutManager(activity.applicationContext, 3)
 
     activity.adapter = activity.ImageAdapter(activity.items)
 
-    (activity.binding.recyclerView as RecyclerView).adapter = activity.adapter
+    activity.binding.recyclerView.adapter = activity.adapter
 
     activity.updateViewState()
 

@@ -1,6 +1,5 @@
 package app.coroutine
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravirel.imageconverter.activity.ConverterActivity
 
 /**
@@ -8,7 +7,7 @@ import com.bravirel.imageconverter.activity.ConverterActivity
  */
 fun updateProgress(activity: ConverterActivity) {
 
-    activity.hideProgress(activity.binding.layoutProgress.progress as ConstraintLayout)
+    activity.hideProgress(activity.binding.layoutProgress.progress)
 
     // The refresh is skipped when no adapter has been built yet.
     activity.adapter?.notifyDataSetChanged()

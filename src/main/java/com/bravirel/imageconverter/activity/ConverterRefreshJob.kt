@@ -1,11 +1,9 @@
 package com.bravirel.imageconverter.activity
 
-import androidx.constraintlayout.widget.ConstraintLayout
-
 class ConverterRefreshJob(private val activity: ConverterActivity) {
 
     suspend fun invokeSuspend() {
-        activity.hideProgress(activity.binding.layoutProgress.progress as ConstraintLayout)
+        activity.hideProgress(activity.binding.layoutProgress.progress)
         // A null adapter skips the notification, but refresh still runs.
         activity.adapter?.notifyDataSetChanged()
         ConverterActivity.updateViewState(activity)

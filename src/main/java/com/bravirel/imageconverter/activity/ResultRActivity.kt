@@ -10,14 +10,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.cardview.widget.CardView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -58,7 +53,7 @@ class ResultRActivity : BaseActivity() {
         super.onCreate(bundle)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding = ResultBinding.inflate(layoutInflater)
-        setContentView(binding.root as ConstraintLayout)
+        setContentView(binding.root)
         val progress = binding.layoutProgress.progress
         setAlpha(progress)
         progress.visibility = View.VISIBLE
@@ -216,22 +211,22 @@ class ResultRActivity : BaseActivity() {
     inner class ImageAdapter(@JvmField val data: ArrayList<ImageItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         inner class ImageViewHolder(@JvmField val custom: ResultItemBinding) :
-            RecyclerView.ViewHolder(custom.root as CardView)
+            RecyclerView.ViewHolder(custom.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder =
             ImageViewHolder(ResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
             val holder = viewHolder as ImageViewHolder
-            loadImage(applicationContext, holder.custom.holderImageView as ImageView, data[i].uri)
-            (holder.custom.pathTitle as TextView).text = data[i].name
-            (holder.custom.selectCheckBox as CheckBox).setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
+            loadImage(applicationContext, holder.custom.holderImageView, data[i].uri)
+            holder.custom.pathTitle.text = data[i].name
+            holder.custom.selectCheckBox.setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
             /**
              * Checkbox state is reapplied on every bind, so recycled rows show this item's
              * selection rather than the previous occupant's.
              */
-            selectionHelper.select(data[i].name, holder.custom.selectCheckBox as CheckBox, true, data[i].uri, selectedNames, selectedUris)
-            (holder.custom.holderImageView as ImageView).setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
+            selectionHelper.select(data[i].name, holder.custom.selectCheckBox, true, data[i].uri, selectedNames, selectedUris)
+            holder.custom.holderImageView.setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
         }
 
         /**
@@ -259,11 +254,11 @@ class ResultRActivity : BaseActivity() {
      */
     fun updateViewState() {
         if (items.size != 0) {
-            (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
-            (binding.emptyImageView as ImageView).visibility = View.GONE
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.emptyImageView.visibility = View.GONE
         } else {
-            (binding.recyclerView as RecyclerView).visibility = View.INVISIBLE
-            (binding.emptyImageView as ImageView).visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.INVISIBLE
+            binding.emptyImageView.visibility = View.VISIBLE
         }
         hideProgress(binding.layoutProgress.progress)
     }

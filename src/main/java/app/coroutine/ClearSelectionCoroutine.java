@@ -18,9 +18,9 @@ public final class ClearSelectionCoroutine {
 
     public final Object invoke() {
         // selectedUris is emptied in place, so any other holder of the same list also sees it
-        // empty. The clear runs before feedbackSender.tempDir() is called.
+        // empty. The clear runs before tempFiles.tempDir() is called.
         this.activity.selectedUris.clear();
-        FilesKt.deleteRecursively(this.activity.feedbackSender.tempDir());
+        FilesKt.deleteRecursively(this.activity.tempFiles.tempDir());
         return Unit.INSTANCE;
     }
 }

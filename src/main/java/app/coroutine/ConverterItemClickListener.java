@@ -77,8 +77,8 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 File file = new File(path);
                 // A fresh temp path is made for each crop. It is kept on the activity together
                 // with cropPosition, since this listener keeps neither after the launch.
-                String absolutePath = activity.getPaths.createTempPath().getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "getPaths.createTempPath().absolutePath");
+                String absolutePath = activity.tempFiles.createTempPath().getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "tempFiles.createTempPath().absolutePath");
                 activity.cropOutputPath = absolutePath;
                 // Both the crop source and the crop destination are given to UCrop as file URIs.
                 Uri fromFile = Uri.fromFile(file);

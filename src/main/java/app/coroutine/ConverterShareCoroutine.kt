@@ -11,7 +11,7 @@ import java.io.File
 
 class ConverterShareCoroutine(private val activity: ConverterActivity) {
     suspend fun run() {
-        // When sharePath is null nothing is shared, but the list still refreshes.
+        // When filePath is null nothing is shared, but the list still refreshes.
         Coroutines.filePath?.let { path ->
             val file = File(path)
             val uri =

@@ -16,15 +16,15 @@ class PickerMenuListener(private val activity: BaseActivity, private val mode: I
         if (mode == 11) {
             val main = activity as MainActivity
             when (item.itemId) {
-                R.id.gallery -> main.imageLoader.launch(main.fileSelector.createCropOptions())
-                R.id.camera -> main.fileSelector.requestCameraCapture(main.pickImageLauncher!!)
-                R.id.files -> main.pickTreeLauncher.launch(main.fileSelector.createPickImagesIntent())
+                R.id.gallery -> main.imageLoader.launch(main.fileSelector.createPickerOptions())
+                R.id.camera -> main.fileSelector.requestCameraCapture(main.cameraLauncher!!)
+                R.id.files -> main.filesLauncher.launch(main.fileSelector.createPickImagesIntent())
                 else -> return false
             }
         } else {
             val converter = activity as ConverterActivity
             when (item.itemId) {
-                R.id.gallery -> converter.imageLoader.launch(converter.fileSelector.createCropOptions())
+                R.id.gallery -> converter.imageLoader.launch(converter.fileSelector.createPickerOptions())
                 R.id.camera -> converter.fileSelector.requestCameraCapture(converter.cameraLauncher)
                 R.id.files -> converter.filesLauncher.launch(converter.fileSelector.createPickImagesIntent())
                 else -> return false

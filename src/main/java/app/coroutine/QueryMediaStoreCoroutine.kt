@@ -20,7 +20,7 @@ suspend fun queryMediaStore(
 
     val list = try {
 
-        activity.fileHandler.context.contentResolver.query(
+        activity.imageSaver.context.contentResolver.query(
 
             ImageSaver.externalImagesUri,
 

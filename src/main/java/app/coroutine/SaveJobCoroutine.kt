@@ -8,7 +8,7 @@ class SaveJobCoroutine(private val activity: ResultRActivity, private val uri: U
      * Returns the success flag from saveToDirectory for the selected uris and names.
      */
     suspend fun run(): Boolean {
-        return activity.fileHandler.saveToDirectory(
+        return activity.imageSaver.saveToDirectory(
             uri,
             activity.selectedUris,
             activity.selectedNames,

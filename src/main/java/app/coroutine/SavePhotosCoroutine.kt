@@ -21,8 +21,8 @@ class SavePhotosCoroutine(private val activity: DoneActivity) {
 
     class CopyPhotosCoroutine(private val activity: DoneActivity) {
         suspend operator fun invoke() {
-            // Incremented before use, so names start at 1. Three paths get fileName(1),
-            // fileName(2) and fileName(3).
+            // Incremented before use, so names start at 1. Three paths get buildName(1),
+            // buildName(2) and buildName(3).
             var index = 0
             for (path in activity.paths) {
                 index++
@@ -50,18 +50,17 @@ class SavePhotosCoroutine(private val activity: DoneActivity) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 } else {
-                    // From Q on, writes go through MediaStore. saveDir is still set so it points
+                    // From Q on, writes go through MediaStore. savedFile is still set so it points
                     // at the same folder name.
-                    @Suppress("DEPRECATION")
-                    activity.savedFile = File(BaseActivity.imageRoot, "Image Converter SD");
-                    val imageDef = activity.buildName(index)
+                    activity.savedFile = File(BaseActivity.imageRoot, "Image Converter SD")
+                    val fileName = activity.buildName(index)
                     val saver = activity.imageSaver
                     try {
                         // Removes an older entry with this name so the insert below replaces it
                         // instead of adding a second one.
-                        saver.deleteByName(imageDef)
+                        saver.deleteByName(fileName)
                         val values = ContentValues()
-                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, imageDef)
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
                         values.put(
                             MediaStore.MediaColumns.RELATIVE_PATH,

@@ -57,18 +57,17 @@ public final class ImageSaver {
      * many entries as shareList; a shorter list throws inside the loop and the method returns
      * false after the earlier copies are already written.
      */
-    public final boolean saveToDirectory(Uri uriDirectory, ArrayList<Uri> shareList, ArrayList<String> dataList, boolean fromCamera) {
+    public final boolean saveToDirectory(Uri uriDirectory, ArrayList<Uri> shareList, ArrayList<String> dataList, boolean namesArePaths) {
         try {
             // Only read access is persisted; writes rely on the grant held for the current
             // session.
             context.getContentResolver().takePersistableUriPermission(uriDirectory, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Context ctx = context;
             // getTreeDocumentId throws for a URI that is not a tree, which ends in the catch below
             // and a false result.
             String treeDocumentId = DocumentsContract.getTreeDocumentId(uriDirectory);
             // A document URI inside the tree points at a subfolder, so its own id is used and
             // files land there instead of at the tree root.
-            if (DocumentsContract.isDocumentUri(ctx, uriDirectory)) {
+            if (DocumentsContract.isDocumentUri(context, uriDirectory)) {
                 treeDocumentId = DocumentsContract.getDocumentId(uriDirectory);
             }
             Uri dest = DocumentsContract.buildDocumentUriUsingTree(uriDirectory, treeDocumentId);
@@ -78,9 +77,9 @@ public final class ImageSaver {
                 int index = pos++;
                 String displayName = dataList.get(index);
 
-                // Camera entries hold paths, so only the last segment becomes the name, e.g.
+                // Path entries are whole paths, so only the last segment becomes the name, e.g.
                 // "/storage/x/IMG_1.jpg" gives "IMG_1.jpg".
-                if (fromCamera) {
+                if (namesArePaths) {
                     String lastPathSegment = Uri.parse(displayName).getLastPathSegment();
                     if (lastPathSegment == null) {
                         lastPathSegment = "example_fileName";
@@ -89,18 +88,13 @@ public final class ImageSaver {
                 }
 
                 // a document that cannot be created is skipped
-                Uri createFile = null;
+                Uri createdFile = null;
                 try {
-                    createFile = DocumentsContract.createDocument(ctx.getContentResolver(), dest, "image/*", displayName);
+                    createdFile = DocumentsContract.createDocument(context.getContentResolver(), dest, "image/*", displayName);
                 } catch (Exception ignored) {
                 }
-                Uri createdFile = createFile;
-
                 if (createdFile != null) {
-                    Uri destUri = createdFile;
-                    Uri srcUri = shareList.get(index);
-
-                    copyContent(destUri, srcUri);
+                    copyContent(createdFile, shareList.get(index));
                 }
             }
             // True even when some documents were skipped or copied nothing.

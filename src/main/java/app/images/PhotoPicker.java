@@ -34,7 +34,7 @@ import picker.ImagePickerConfig;
 public final class PhotoPicker {
 
     public final ShareHelper toastHelper;
-    public final ShareHelper notifier;
+    public final ShareHelper tempFiles;
 
     public AppCompatActivity activity;
 
@@ -47,7 +47,7 @@ public final class PhotoPicker {
 
         this.context = context;
         toastHelper = new ShareHelper(context, 1);
-        notifier = new ShareHelper(this.context, 2);
+        tempFiles = new ShareHelper(this.context, 2);
         // The context must be an AppCompatActivity, or this cast throws. registerForActivityResult
         // has to be called before the activity is started, so construct this during activity
         // creation.
@@ -81,7 +81,7 @@ public final class PhotoPicker {
         }
     }
 
-    public final ImagePickerConfig createCropOptions() {
+    public final ImagePickerConfig createPickerOptions() {
         ImagePickerConfig options = new ImagePickerConfig();
         // These assignments override the defaults the constructor above leaves.
         options.theme = R.style.AppTheme_NoActionBar;
@@ -131,7 +131,7 @@ public final class PhotoPicker {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(this.context.getPackageManager())  != null) {
             try {
-                File photoFile = notifier.createTempPath();
+                File photoFile = tempFiles.createTempPath();
                 // The path is recorded before the intent is launched. It is set even when no
                 // launcher is present.
                 Coroutines.filePath = photoFile.getAbsolutePath();

@@ -48,7 +48,7 @@ class ConverterActivity : BaseActivity() {
     lateinit var cameraLauncher: ActivityResultLauncher<Intent>
     lateinit var filesLauncher: ActivityResultLauncher<Intent>
     @JvmField
-    val getPaths = ShareHelper(this, 2)
+    val tempFiles = ShareHelper(this, 2)
     @JvmField
     val shareHelper = ShareHelper(this, 1)
     val fileSelector = PhotoPicker(this)
@@ -128,7 +128,7 @@ class ConverterActivity : BaseActivity() {
         for (path in paths) {
             try {
                 val bitmap = BitmapFactory.decodeFile(path) ?: continue
-                val file = getPaths.createTempPath(OutputSettings.fileExtension)
+                val file = tempFiles.createTempPath(OutputSettings.fileExtension)
                 file.outputStream().use { bitmap.compress(format, quality, it) }
                 bitmap.recycle()
                 converted.add(file.absolutePath)
@@ -163,7 +163,7 @@ class ConverterActivity : BaseActivity() {
             if (uri == null) return
             try {
                 activity.contentResolver.openInputStream(uri)?.use { input ->
-                    val file = activity.getPaths.createTempPath()
+                    val file = activity.tempFiles.createTempPath()
                     file.outputStream().use { input.copyTo(it) }
                     activity.items.add(file.absolutePath)
                 }

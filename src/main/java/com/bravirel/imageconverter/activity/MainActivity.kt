@@ -39,8 +39,8 @@ import com.bravirel.imageconverter.databinding.ProgressLayoutBinding
 class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
-    var pickImageLauncher: ActivityResultLauncher<Intent>? = null
-    lateinit var pickTreeLauncher: ActivityResultLauncher<Intent>
+    var cameraLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var filesLauncher: ActivityResultLauncher<Intent>
     lateinit var permissionsLauncher: ActivityResultLauncher<Array<String>>
     @JvmField
     var readStoragePermitted: Boolean = false
@@ -49,7 +49,7 @@ class MainActivity : BaseActivity() {
     @JvmField
     val linkOpener = ShareHelper(this, 1)
     @JvmField
-    val feedbackSender = ShareHelper(this, 2)
+    val tempFiles = ShareHelper(this, 2)
     val fileSelector = PhotoPicker(this)
     @JvmField
     val selectedUris = ArrayList<Uri>()
@@ -119,9 +119,9 @@ class MainActivity : BaseActivity() {
         // All three launchers must be registered here in onCreate, before the activity reaches
         // STARTED. The second argument of ActivityResultHandler2 selects which result is being
         // handled.
-        pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this, 0))
+        cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this, 0))
         permissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler2(this, 1))
-        pickTreeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this, 2))
+        filesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this, 2))
         // Must run before the check below, because this call is what sets readStoragePermitted and
         // writeStoragePermitted.
         val perms = getMissingPermissions()

@@ -46,7 +46,7 @@ import java.util.ArrayList
 
 class ResultActivity : BaseActivity() {
 
-    private var selectedPaths = ArrayList<String>()
+    private var paths = ArrayList<String>()
     private var savedFile: File? = null
     private var resultAdapter: ResultAdapter? = null
 
@@ -74,11 +74,11 @@ class ResultActivity : BaseActivity() {
                 if (savedFile == null) {
                     savedFile = ImageDirCoroutine(this@ResultActivity)()
                 }
-                selectedPaths = getAllFilePaths(savedFile!!)
+                paths = getAllFilePaths(savedFile!!)
             }
-            // The adapter holds this same list instance, so later in-place edits to selectedPaths,
+            // The adapter holds this same list instance, so later in-place edits to paths,
             // such as the removeAll after a delete, reach the adapter without passing a new list.
-            resultAdapter = ResultAdapter(selectedPaths)
+            resultAdapter = ResultAdapter(paths)
             binding.recyclerView.adapter = resultAdapter
             refreshList(this@ResultActivity)
         }
@@ -114,7 +114,7 @@ class ResultActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> clearSelectionOrFinish()
             R.id.selectAll ->
-                if(selectedPaths.size != 0) {
+                if(paths.size != 0) {
                     setAlpha(binding.layoutProgress.progress)
                     binding.layoutProgress.progress.isVisible = true
                     lifecycleScope.launch {
@@ -124,8 +124,8 @@ class ResultActivity : BaseActivity() {
                             // duplicate entries.
                             selectedList.clear()
                             selectedUris.clear()
-                            selectedList.addAll(selectedPaths)
-                            for (item in selectedPaths)
+                            selectedList.addAll(paths)
+                            for (item in paths)
                                 // On API 24 and above a FileProvider content URI with the
                                 // "$packageName.provider" authority is built; older versions use a
                                 // file URI. selectedUris stays parallel to selectedList, in the
@@ -167,9 +167,9 @@ class ResultActivity : BaseActivity() {
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
                                 for (photoPath in deleting) {
-                                    // Each path is removed from disk and then passed to Deleter. A
-                                    // Deleter failure is recorded and the loop goes on to the next
-                                    // path.
+                                    // Each path is removed from disk and then passed to MediaScanner.
+                                    // A MediaScanner failure is recorded and the loop goes on to the
+                                    // next path.
                                     File(photoPath).deleteRecursively()
 
                                     try {
@@ -186,7 +186,7 @@ class ResultActivity : BaseActivity() {
                                     // Because the adapter shares this list, deleted entries also
                                     // leave the adapter's data here, on the main thread, before
                                     // clearSelectionOrFinish refreshes it.
-                                    selectedPaths.removeAll(deleting)
+                                    paths.removeAll(deleting)
                                     // selectedList is still non-empty at this point, so this
                                     // clears the selection and refreshes the adapter rather than
                                     // finishing the activity.
@@ -276,7 +276,7 @@ class ResultActivity : BaseActivity() {
          * indicator is hidden in both cases.
          */
         fun refreshList(activity: ResultActivity) {
-            if (activity.selectedPaths.size == 0) {
+            if (activity.paths.size == 0) {
                 activity.binding.recyclerView.visibility = View.INVISIBLE
                 activity.binding.emptyImageView.isVisible = true
             }

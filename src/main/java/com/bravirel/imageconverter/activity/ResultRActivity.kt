@@ -44,13 +44,13 @@ class ResultRActivity : BaseActivity() {
     var items = ArrayList<ImageItem>()
     @JvmField
     val selectionHelper = ShareHelper(this, 1)
-    val storageHandler = PhotoPicker(this)
-    val fileHandler = ImageSaver(this)
+    val photoPicker = PhotoPicker(this)
+    val imageSaver = ImageSaver(this)
     lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
     lateinit var saveToStorageLauncher: ActivityResultLauncher<Intent>
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding = ResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -179,7 +179,7 @@ class ResultRActivity : BaseActivity() {
                     saveToStorageLauncher.launch(selectionHelper.createSaveIntent(), null)
                 } else selectionHelper.showMessage(resources.getString(R.string.no_image_selected))
             }
-            R.id.saved -> storageHandler.showSavedLocation(File(BaseActivity.imageRoot, "Image Converter SD"))
+            R.id.saved -> photoPicker.showSavedLocation(File(BaseActivity.imageRoot, "Image Converter SD"))
             android.R.id.home -> clearSelectionOrFinish()
         }
         return super.onOptionsItemSelected(item)
@@ -213,20 +213,20 @@ class ResultRActivity : BaseActivity() {
         inner class ImageViewHolder(@JvmField val custom: ResultItemBinding) :
             RecyclerView.ViewHolder(custom.root)
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder =
             ImageViewHolder(ResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as ImageViewHolder
-            loadImage(applicationContext, holder.custom.holderImageView, data[i].uri)
-            holder.custom.pathTitle.text = data[i].name
-            holder.custom.selectCheckBox.setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, i, holder, 1))
+            loadImage(applicationContext, holder.custom.holderImageView, data[position].uri)
+            holder.custom.pathTitle.text = data[position].name
+            holder.custom.selectCheckBox.setOnClickListener(ResultItemSelectListener(this@ResultRActivity, this, position, holder, 1))
             /**
              * Checkbox state is reapplied on every bind, so recycled rows show this item's
              * selection rather than the previous occupant's.
              */
-            selectionHelper.select(data[i].name, holder.custom.selectCheckBox, true, data[i].uri, selectedNames, selectedUris)
-            holder.custom.holderImageView.setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, i, 1))
+            selectionHelper.select(data[position].name, holder.custom.selectCheckBox, true, data[position].uri, selectedNames, selectedUris)
+            holder.custom.holderImageView.setOnClickListener(ResultItemShareListener(this@ResultRActivity, this, position, 1))
         }
 
         /**

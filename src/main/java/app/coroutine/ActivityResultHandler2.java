@@ -24,8 +24,8 @@ import com.bravirel.imageconverter.databinding.ActivityMainBinding;
 
 /**
  * Callback for three launchers, picked by resultType. 0 and the default case receive an activity
- * result object; 1 receives the permission map. o is cast per case, so resultType must match the
- * launcher it is registered with.
+ * result object; 1 receives the permission map. output is cast per case, so resultType must match
+ * the launcher it is registered with.
  */
 public final class ActivityResultHandler2<O> implements androidx.activity.result.ActivityResultCallback<O>
 {
@@ -39,10 +39,10 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
     }
 
     @Override
-    public final void onActivityResult(final Object o) {
+    public final void onActivityResult(final Object output) {
         switch (this.resultType) {
             default: {
-                final ActivityResult result = (ActivityResult) o;
+                final ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only Activity.RESULT_OK goes ahead. A cancelled pick or a null data intent does
                 // nothing.
@@ -76,7 +76,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                final Map map = (Map) o;
+                final Map map = (Map) output;
                 final Boolean readGranted = (Boolean) map.get("android.permission.READ_EXTERNAL_STORAGE");
                 boolean readPermitted;
                 // A permission missing from the map keeps its earlier flag, so a request for only
@@ -112,7 +112,7 @@ public final class ActivityResultHandler2<O> implements androidx.activity.result
                 break;
             }
             case 0: {
-                final ActivityResult result = (ActivityResult) o;
+                final ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only RESULT_OK moves on to RegisterResult; any other code is ignored.
                 if (result.getResultCode() == Activity.RESULT_OK) {

@@ -36,10 +36,10 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(Object output) {
         switch (mode) {
             case 0: {
-                ActivityResult result = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ConverterResultCoroutine(activity).run(c));
@@ -47,7 +47,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                 break;
             }
             case 1: {
-                ActivityResult result = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mode 1 also needs a returned Intent, which is handed to
                 // MultipleConverterCoroutine. With no Intent, the overlay stays hidden and nothing
@@ -72,7 +72,7 @@ public final class ConverterResultCallback<O> implements ActivityResultCallback<
                 break;
             }
             default: {
-                ActivityResult result = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The default mode requires a returned Intent, but does not pass it on to
                 // ConverterCoroutine.

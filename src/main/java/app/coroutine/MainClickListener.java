@@ -81,24 +81,24 @@ public final class MainClickListener implements View.OnClickListener
                 Objects.requireNonNull(linkOpener);
                 // The text opens with an empty line and carries indentation on every line. The
                 // trimIndent steps below strip both.
-                final String s = "\n               \n               https://play.google.com/store/apps/details?id="
+                final String rawText = "\n               \n               https://play.google.com/store/apps/details?id="
                         + linkOpener.context.getPackageName() + "\n               ";
                 // Inlined trimIndent() of the share text: split into lines, then drop the common indent.
-                Intrinsics.checkNotNullParameter(s, "<this>");
+                Intrinsics.checkNotNullParameter(rawText, "<this>");
                 // Lines may end in \r\n, \n or \r.
-                final String[] array = { "\r\n", "\n", "\r" };
-                final Sequence lineSequence = StringsKt.splitToSequence(s, array, false, 0);
+                final String[] lineBreaks = { "\r\n", "\n", "\r" };
+                final Sequence lineSequence = StringsKt.splitToSequence(rawText, lineBreaks, false, 0);
                 final List lines = SequencesKt.toList(lineSequence);
-                final ArrayList list = new ArrayList();
+                final ArrayList nonBlankLines = new ArrayList();
                 // trimIndent measures the common indent over non-blank lines only, so blank lines
                 // can't force it down to zero.
                 for (final Object next : lines) {
                     if (!StringsKt.isBlank((String) next)) {
-                        list.add(next);
+                        nonBlankLines.add(next);
                     }
                 }
-                final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                for (final String line : (ArrayList<String>) list) {
+                final ArrayList indents = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
+                for (final String line : (ArrayList<String>) nonBlankLines) {
                     final int length = line.length();
                     int index = 0;
                     while (true) {
@@ -120,9 +120,9 @@ public final class MainClickListener implements View.OnClickListener
                     else {
                         indent = index;
                     }
-                    list2.add(indent);
+                    indents.add(indent);
                 }
-                final Iterator indentIterator = list2.iterator();
+                final Iterator indentIterator = indents.iterator();
                 Comparable minimum;
                 if (!indentIterator.hasNext()) {
                     minimum = null;
@@ -139,12 +139,12 @@ public final class MainClickListener implements View.OnClickListener
                 // minimum stays null only when no line was kept, and the indent is then 0.
                 final Integer minValue = (Integer) minimum;
                 final int minIndent = (minValue == null) ? 0 : minValue;
-                final int textLength = s.length();
+                final int textLength = rawText.length();
                 // lines.size() * 0 is always zero, so the builder is sized to the raw text length.
                 // That length is an upper bound for the trimmed result.
                 final int capacity = lines.size() * 0 + textLength;
                 final int lastIndex = CollectionsKt.getLastIndex(lines);
-                final ArrayList list3 = new ArrayList();
+                final ArrayList trimmedLines = new ArrayList();
                 int lineIndex = 0;
                 for (final Object element : lines) {
                     final int nextIndex = lineIndex + 1;
@@ -178,12 +178,12 @@ public final class MainClickListener implements View.OnClickListener
                         substring = null;
                     }
                     if (substring != null) {
-                        list3.add(substring);
+                        trimmedLines.add(substring);
                     }
                     lineIndex = nextIndex;
                 }
                 final StringBuilder sb = new StringBuilder(capacity);
-                CollectionsKt.joinTo(list3, sb, "\n", "", "", -1, "...", null);
+                CollectionsKt.joinTo(trimmedLines, sb, "\n", "", "", -1, "...", null);
                 final String text = sb.toString();
                 Intrinsics.checkNotNullExpressionValue(text, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
                 final Intent intent = new Intent("android.intent.action.SEND");

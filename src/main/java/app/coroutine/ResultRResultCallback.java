@@ -40,10 +40,10 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(Object output) {
         switch (mode) {
             case 0: {
-                ActivityResult result = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     ArrayList<ImageItem> items = activity.items;
@@ -73,7 +73,7 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                 break;
             }
             default: {
-                ActivityResult result = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();

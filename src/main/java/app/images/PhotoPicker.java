@@ -28,7 +28,7 @@ import java.io.File;
 import picker.ImagePickerConfig;
 
 /**
- * Builds the intents for picking images and camera capture, the crop options, and the
+ * Builds the intents for picking images and camera capture, the image picker's options, and the
  * saved-location dialog for one activity.
  */
 public final class PhotoPicker {
@@ -103,8 +103,6 @@ public final class PhotoPicker {
         String message = file == null ? null : file.getAbsolutePath();
         alertBuilder.setMessage(message);
         alertBuilder.setCancelable(true);
-        text = alertBuilder.getContext().getResources().getString(R.string.saved_location);
-        alertBuilder.setTitle(text);
         text = alertBuilder.getContext().getResources().getString(R.string.ok);
         DismissDialogClickListener clickListener = DismissDialogClickListener.noOpInstance;
         alertBuilder.setPositiveButton(text, clickListener);

@@ -81,19 +81,19 @@ public final class ConverterItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "tempFiles.createTempPath().absolutePath");
                 activity.cropOutputPath = absolutePath;
                 // Both the crop source and the crop destination are given to UCrop as file URIs.
-                Uri fromFile = Uri.fromFile(file);
-                Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(this.toFile)");
-                String str = activity.cropOutputPath;
-                Intrinsics.checkNotNullParameter(str, "<this>");
-                File file2 = new File(str);
-                Uri fromFile2 = Uri.fromFile(file2);
-                Intrinsics.checkNotNullExpressionValue(fromFile2, "fromFile(this.toFile)");
-                UCrop of = UCrop.of(fromFile, fromFile2);
+                Uri sourceUri = Uri.fromFile(file);
+                Intrinsics.checkNotNullExpressionValue(sourceUri, "fromFile(this.toFile)");
+                String outputPath = activity.cropOutputPath;
+                Intrinsics.checkNotNullParameter(outputPath, "<this>");
+                File outputFile = new File(outputPath);
+                Uri outputUri = Uri.fromFile(outputFile);
+                Intrinsics.checkNotNullExpressionValue(outputUri, "fromFile(this.toFile)");
+                UCrop crop = UCrop.of(sourceUri, outputUri);
                 ActivityResultLauncher<Intent> launcher = activity.cropLauncher;
                 // cropLauncher must be set before any crop click. If it is null, the click ends in
                 // an exception instead of a crop.
                 if (launcher != null) {
-                    launcher.launch(of.getIntent(activity), null);
+                    launcher.launch(crop.getIntent(activity), null);
                     break;
                 }
                 else {

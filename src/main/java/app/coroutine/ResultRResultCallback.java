@@ -61,10 +61,10 @@ public final class ResultRResultCallback<O> implements ActivityResultCallback<O>
                             }
                         }
                     }
-                    ShareHelper sh = activity.selectionHelper;
+                    ShareHelper helper = activity.selectionHelper;
                     // The success message is shown only on RESULT_OK.
-                    String resources = activity.getResources().getString(R.string.delete_successfully);
-                    sh.showMessage(resources);
+                    String message = activity.getResources().getString(R.string.delete_successfully);
+                    helper.showMessage(message);
                 }
                 // These run whatever the result, so a cancelled request still goes through
                 // clearSelectionOrFinish and updateViewState.

@@ -55,7 +55,7 @@ class ConverterActivity : BaseActivity() {
     val imageLoader = registerImageLoader {
         if (it.isNotEmpty()) {
             showProgress(binding.layoutProgress.progress)
-            lifecycleScope.launch { ConverterImageSelectionJob(it, this@ConverterActivity).invokeSuspend() }
+            lifecycleScope.launch { ConverterImageSelectionJob(it, this@ConverterActivity).run() }
         }
     }
 

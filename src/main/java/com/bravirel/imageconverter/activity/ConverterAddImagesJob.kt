@@ -9,14 +9,14 @@ class ConverterAddImagesJob(
     private val activity: ConverterActivity
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         for (image in images) {
             ConverterActivity.addUri(activity, image.uri)
         }
 
         // The refresh touches views, so it switches to Main only after every image is added.
         withContext(Dispatchers.Main) {
-            ConverterRefreshJob(activity).invokeSuspend()
+            ConverterRefreshJob(activity).run()
         }
     }
 }

@@ -12,9 +12,9 @@ class ConverterImageSelectionJob(
     /**
      * Moves adding images off the main thread; the refresh later switches back to Main.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         withContext(Dispatchers.IO) {
-            ConverterAddImagesJob(images, activity).invokeSuspend()
+            ConverterAddImagesJob(images, activity).run()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bravirel.imageconverter.activity
 
 class ConverterRefreshJob(private val activity: ConverterActivity) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         activity.hideProgress(activity.binding.layoutProgress.progress)
         // A null adapter skips the notification, but refresh still runs.
         activity.adapter?.notifyDataSetChanged()

@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
         try {
             if (it.isNotEmpty()) {
                 showProgress(binding.layoutProgress.progress)
-                lifecycleScope.launch { MainImageSelectionJob(this@MainActivity, it).invokeSuspend() }
+                lifecycleScope.launch { MainImageSelectionJob(this@MainActivity, it).run() }
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -10,7 +10,7 @@ class MainCollectReadableUrisJob(
     private val images: List<SelectedImage>
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // Cleared first so the list holds only this selection; an empty selection leaves it empty.
         activity.selectedUris.clear()
         for (image in images) {
@@ -35,7 +35,7 @@ class MainCollectReadableUrisJob(
         }
 
         withContext(Dispatchers.Main) {
-            MainRefreshJob(activity).invokeSuspend()
+            MainRefreshJob(activity).run()
         }
     }
 }

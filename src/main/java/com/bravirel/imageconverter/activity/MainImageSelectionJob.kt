@@ -9,10 +9,10 @@ class MainImageSelectionJob(
     private val images: List<SelectedImage>
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // Opening each URI to test it is blocking I/O, so it runs on Dispatchers.IO.
         withContext(Dispatchers.IO) {
-            MainCollectReadableUrisJob(activity, images).invokeSuspend()
+            MainCollectReadableUrisJob(activity, images).run()
         }
     }
 }

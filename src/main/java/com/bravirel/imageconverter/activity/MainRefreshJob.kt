@@ -5,7 +5,7 @@ class MainRefreshJob(private val activity: MainActivity) {
     /**
      * Runs on Main after selectedUris is filled, and starts conversion even when it is empty.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         MainActivity.startConversion(activity)
     }
 }

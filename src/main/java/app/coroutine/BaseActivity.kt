@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
@@ -15,11 +14,6 @@ import java.io.File
  * Base of every screen: the progress overlay, thumbnail loading and the shared Pictures folder.
  */
 open class BaseActivity : AppCompatActivity() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        instance = this
-    }
 
     /** Dims a view so that what lies behind it still shows. */
     fun setAlpha(view: View) {
@@ -71,9 +65,6 @@ open class BaseActivity : AppCompatActivity() {
     companion object {
         private const val THUMBNAIL_SIZE = 256
         private val IMAGE_EXTENSIONS = setOf("jpg", "jpeg", "png", "webp", "bmp", "gif")
-
-        @JvmField
-        var instance: BaseActivity? = null
 
         /** The public Pictures folder. */
         @JvmField

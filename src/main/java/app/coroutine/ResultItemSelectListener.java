@@ -63,7 +63,7 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 // The same data entry is read twice, once as the selection key and once to build
                 // the file URI. Both reads give the same path.
                 String contentPath = (String) item;
-                CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
+                CheckBox checkBox = holder.custom.selectCheckBox;
                 Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
                 Object fileItem = adapter.data.get(position);
                 Intrinsics.checkNotNullExpressionValue(fileItem, "data[position]");
@@ -98,7 +98,7 @@ public final class ResultItemSelectListener implements View.OnClickListener {
                 // Image items are keyed by name, not path. Their uri comes from the item itself,
                 // so FileProvider is not involved.
                 String name = adapter.data.get(position).name;
-                CheckBox checkBox = (CheckBox) holder.custom.selectCheckBox;
+                CheckBox checkBox = holder.custom.selectCheckBox;
                 Intrinsics.checkNotNullExpressionValue(checkBox, "holder.custom.selectCheckBox");
                 helper.select(name, checkBox, false, adapter.data.get(position).uri, owner.selectedNames, owner.selectedUris);
                 adapter.notifyDataSetChanged();
